@@ -1,0 +1,132 @@
+package com.torvelor.luxe;
+
+import com.torvelor.piece.PieceBlockEntity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.NonNullList;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.Container;
+import net.minecraft.world.ContainerHelper;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
+
+/**
+ * La penderie de l'armoire : 54 cases, portées par la moitié basse.
+ */
+public class ArmoireBlockEntity extends PieceBlockEntity implements Container {
+
+    /** Nombre de cases : deux cases de haut, six rangées. */
+    public static final int CASES = 54;
+
+    private final NonNullList<ItemStack> contenu = NonNullList.withSize(CASES, ItemStack.EMPTY);
+
+    /** Nombre de fouilleurs : la porte reste ouverte tant que l'un d'eux regarde. */
+    private int fouilleurs;
+
+    public ArmoireBlockEntity(BlockPos ou, BlockState etat) {
+        super(Luxe.ARMOIRE_BE.get(), ou, etat);
+    }
+
+    @Override
+    public int getContainerSize() {
+        return CASES;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return contenu.stream().allMatch(ItemStack::isEmpty);
+    }
+
+    @Override
+    public ItemStack getItem(int i) {
+        return contenu.get(i);
+    }
+
+    @Override
+    public ItemStack removeItem(int i, int combien) {
+        ItemStack pris = ContainerHelper.removeItem(contenu, i, combien);
+        if (!pris.isEmpty()) {
+            setChanged();
+        }
+        return pris;
+    }
+
+    @Override
+    public ItemStack removeItemNoUpdate(int i) {
+        return ContainerHelper.takeItem(contenu, i);
+    }
+
+    @Override
+    public void setItem(int i, ItemStack objet) {
+        contenu.set(i, objet);
+        objet.limitSize(getMaxStackSize(objet));
+        setChanged();
+    }
+
+    @Override
+    public boolean stillValid(Player joueur) {
+        return Container.stillValidBlockEntity(this, joueur);
+    }
+
+    @Override
+    public void clearContent() {
+        contenu.clear();
+    }
+
+    /** Le premier fouilleur ouvre la porte ; le dernier parti la referme. */
+    @Override
+    public void startOpen(Player joueur) {
+        if (joueur.isSpectator() || level == null) {
+            return;
+        }
+        if (fouilleurs++ == 0) {
+            tirer(true);
+            level.playSound(null, worldPosition, SoundEvents.WOODEN_TRAPDOOR_OPEN, SoundSource.BLOCKS, 0.6f, 0.9f);
+        }
+    }
+
+    @Override
+    public void stopOpen(Player joueur) {
+        if (joueur.isSpectator() || level == null) {
+            return;
+        }
+        fouilleurs = Math.max(0, fouilleurs - 1);
+        if (fouilleurs == 0) {
+            tirer(false);
+            level.playSound(null, worldPosition, SoundEvents.WOODEN_TRAPDOOR_CLOSE, SoundSource.BLOCKS, 0.6f, 0.9f);
+        }
+    }
+
+    /** Met à jour la propriété OUVERT de la moitié basse, seulement si elle change. */
+    private void tirer(boolean ouvert) {
+        var etat = getBlockState();
+        if (etat.hasProperty(ArmoireBlock.OUVERT) && etat.getValue(ArmoireBlock.OUVERT) != ouvert) {
+            level.setBlock(worldPosition, etat.setValue(ArmoireBlock.OUVERT, ouvert), 3);
+        }
+    }
+
+    @Override
+    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registres) {
+        super.saveAdditional(tag, registres);
+        ContainerHelper.saveAllItems(tag, contenu, registres);
+    }
+
+    @Override
+    protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registres) {
+        super.loadAdditional(tag, registres);
+        contenu.clear();
+        ContainerHelper.loadAllItems(tag, contenu, registres);
+    }
+
+    /** La penderie ne voyage pas dans la mise à jour envoyée au client. */
+    @Override
+    public CompoundTag getUpdateTag(HolderLookup.Provider registres) {
+        CompoundTag tag = super.getUpdateTag(registres);
+        tag.remove("Items");
+        return tag;
+    }
+}

@@ -1,0 +1,8 @@
+// Doublure de Minecraft : les vues de la caméra.
+package net.minecraft.client;
+
+public enum CameraType {
+    FIRST_PERSON,
+    THIRD_PERSON_BACK,
+    THIRD_PERSON_FRONT
+}

@@ -1,0 +1,9 @@
+// Doublure de Minecraft : la teinte d'un objet par couche.
+package net.minecraft.client.color.item;
+
+import net.minecraft.world.item.ItemStack;
+
+@FunctionalInterface
+public interface ItemColor {
+    int getColor(ItemStack stack, int tintIndex);
+}

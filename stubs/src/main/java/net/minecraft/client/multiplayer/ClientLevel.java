@@ -1,0 +1,60 @@
+// Doublure de Minecraft : le monde vu par le client.
+package net.minecraft.client.multiplayer;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class ClientLevel extends Level {
+    private final Set<BlockPos> blockEntityPositions = new LinkedHashSet<>();
+
+    public ClientLevel() {
+        super(true);
+    }
+
+    @Override
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        boolean changed = super.setBlock(pos, state, flags);
+        if (getBlockEntity(pos) != null) blockEntityPositions.add(pos.immutable());
+        else blockEntityPositions.remove(pos);
+        return changed;
+    }
+
+    @Override
+    public void removeBlockEntity(BlockPos pos) {
+        super.removeBlockEntity(pos);
+        blockEntityPositions.remove(pos);
+    }
+
+    // Hôte : les entités de bloc du monde, pour le rendu de la frame.
+    public List<BlockEntity> blockEntities() {
+        List<BlockEntity> found = new ArrayList<>();
+        for (BlockPos pos : blockEntityPositions) {
+            BlockEntity be = getBlockEntity(pos);
+            if (be != null) found.add(be);
+        }
+        return found;
+    }
+
+    @Override
+    public void addParticle(ParticleOptions particle, double x, double y, double z, double xs, double ys, double zs) {
+        Minecraft.getInstance().particleEngine.createParticle(particle, this, x, y, z, xs, ys, zs);
+    }
+
+    /** Les blocs autour du joueur s'animent : des positions tirées au hasard à 16 blocs au plus. */
+    public void animateTick(int x, int y, int z) {
+        for (int i = 0; i < 667; i++) {
+            BlockPos pos = new BlockPos(x + random.nextInt(33) - 16, y + random.nextInt(33) - 16, z + random.nextInt(33) - 16);
+            BlockState state = getBlockState(pos);
+            state.getBlock().animateTick(state, this, pos, random);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Doublure de Minecraft : la fabrique d'une sorte de particule.
+package net.minecraft.client.particle;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.particles.ParticleOptions;
+
+public interface ParticleProvider<T extends ParticleOptions> {
+    Particle createParticle(T type, ClientLevel level, double x, double y, double z,
+                            double xSpeed, double ySpeed, double zSpeed);
+}

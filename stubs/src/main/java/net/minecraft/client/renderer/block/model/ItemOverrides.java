@@ -1,0 +1,18 @@
+// Doublure de Minecraft : le choix du modèle d'un objet selon la pile.
+package net.minecraft.client.renderer.block.model;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.resources.model.BakedModel;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+
+public class ItemOverrides {
+    public static final ItemOverrides EMPTY = new ItemOverrides();
+
+    protected ItemOverrides() {
+    }
+
+    public BakedModel resolve(BakedModel model, ItemStack stack, ClientLevel level, LivingEntity entity, int seed) {
+        return model;
+    }
+}

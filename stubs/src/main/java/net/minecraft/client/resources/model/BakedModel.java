@@ -1,0 +1,58 @@
+// Doublure de Minecraft : un modèle cuit (avec les ajouts de NeoForge).
+package net.minecraft.client.resources.model;
+
+import java.util.List;
+
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.Sheets;
+import net.minecraft.client.renderer.block.model.BakedQuad;
+import net.minecraft.client.renderer.block.model.ItemOverrides;
+import net.minecraft.client.renderer.block.model.ItemTransforms;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.BlockAndTintGetter;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.client.ChunkRenderTypeSet;
+import net.neoforged.neoforge.client.model.data.ModelData;
+
+public interface BakedModel {
+    List<BakedQuad> getQuads(BlockState state, Direction side, RandomSource random);
+
+    boolean useAmbientOcclusion();
+
+    boolean isGui3d();
+
+    boolean usesBlockLight();
+
+    boolean isCustomRenderer();
+
+    TextureAtlasSprite getParticleIcon();
+
+    ItemTransforms getTransforms();
+
+    ItemOverrides getOverrides();
+
+    default List<BakedQuad> getQuads(BlockState state, Direction side, RandomSource random, ModelData data,
+                                     RenderType renderType) {
+        return getQuads(state, side, random);
+    }
+
+    default ModelData getModelData(BlockAndTintGetter level, BlockPos pos, BlockState state, ModelData data) {
+        return data;
+    }
+
+    default TextureAtlasSprite getParticleIcon(ModelData data) {
+        return getParticleIcon();
+    }
+
+    default ChunkRenderTypeSet getRenderTypes(BlockState state, RandomSource random, ModelData data) {
+        return ChunkRenderTypeSet.of(RenderType.solid());
+    }
+
+    default List<RenderType> getRenderTypes(ItemStack stack, boolean fabulous) {
+        return List.of(Sheets.solidBlockSheet());
+    }
+}

@@ -1,0 +1,5 @@
+// Doublure de Minecraft : le destinataire des paquets de jeu côté client.
+package net.minecraft.network.protocol.game;
+
+public interface ClientGamePacketListener {
+}

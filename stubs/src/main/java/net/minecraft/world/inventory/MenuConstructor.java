@@ -1,0 +1,10 @@
+// Doublure de Minecraft : ce qui construit un menu pour un joueur.
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+
+@FunctionalInterface
+public interface MenuConstructor {
+    AbstractContainerMenu createMenu(int id, Inventory inventory, Player player);
+}

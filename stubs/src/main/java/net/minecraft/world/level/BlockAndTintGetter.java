@@ -1,0 +1,5 @@
+// Doublure de Minecraft : un lecteur de blocs qui sait aussi teinter.
+package net.minecraft.world.level;
+
+public interface BlockAndTintGetter extends BlockGetter {
+}

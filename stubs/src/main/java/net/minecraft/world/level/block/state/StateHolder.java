@@ -1,0 +1,82 @@
+// Doublure de Minecraft : un etat, jeu de valeurs de proprietes, qui connait ses voisins.
+package net.minecraft.world.level.block.state;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import net.minecraft.world.level.block.state.properties.Property;
+
+public abstract class StateHolder<O, S> {
+    protected final O owner;
+    private final Map<Property<?>, Comparable<?>> values;
+    // Pour chaque propriete, l'etat qui porte chaque valeur (le reste inchange).
+    private final Map<Property<?>, Map<Comparable<?>, S>> neighbours = new HashMap<>();
+
+    protected StateHolder(O owner, Map<Property<?>, Comparable<?>> values) {
+        this.owner = owner;
+        this.values = values;
+    }
+
+    public <T extends Comparable<T>> T getValue(Property<T> property) {
+        Comparable<?> v = values.get(property);
+        if (v == null) {
+            throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + owner);
+        }
+        return property.getValueClass().cast(v);
+    }
+
+    public <T extends Comparable<T>, V extends T> S setValue(Property<T> property, V value) {
+        if (!values.containsKey(property)) {
+            throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + owner);
+        }
+        S s = neighbours.get(property).get(value);
+        if (s == null) {
+            throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + owner
+                    + ", it is not an allowed value");
+        }
+        return s;
+    }
+
+    public <T extends Comparable<T>> S cycle(Property<T> property) {
+        List<T> possibles = property.getPossibleValues();
+        int i = possibles.indexOf(getValue(property));
+        return setValue(property, possibles.get((i + 1) % possibles.size()));
+    }
+
+    public boolean hasProperty(Property<?> property) {
+        return values.containsKey(property);
+    }
+
+    public Collection<Property<?>> getProperties() {
+        return values.keySet();
+    }
+
+    public Map<Property<?>, Comparable<?>> getValues() {
+        return values;
+    }
+
+    void populateNeighbours(Map<Map<Property<?>, Comparable<?>>, S> states) {
+        for (Property<?> p : values.keySet()) {
+            Map<Comparable<?>, S> parValeur = new HashMap<>();
+            for (Comparable<?> v : p.getPossibleValues()) {
+                Map<Property<?>, Comparable<?>> autre = new LinkedHashMap<>(values);
+                autre.put(p, v);
+                parValeur.put(v, states.get(autre));
+            }
+            neighbours.put(p, parValeur);
+        }
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    @Override
+    public String toString() {
+        if (values.isEmpty()) return String.valueOf(owner);
+        return owner + values.entrySet().stream()
+                .map(e -> e.getKey().getName() + "=" + ((Property) e.getKey()).getName((Comparable) e.getValue()))
+                .collect(Collectors.joining(",", "[", "]"));
+    }
+}

@@ -1,0 +1,18 @@
+// Doublure de Minecraft : ce que touche un regard ou un rayon.
+package net.minecraft.world.phys;
+
+public abstract class HitResult {
+    protected final Vec3 location;
+
+    protected HitResult(Vec3 location) {
+        this.location = location;
+    }
+
+    public Vec3 getLocation() {
+        return location;
+    }
+
+    public abstract Type getType();
+
+    public enum Type { MISS, BLOCK, ENTITY }
+}

@@ -7,15 +7,8 @@ import net.minecraft.world.item.Item;
  */
 public class LivreItem extends Item {
 
-    /** Le mod dont le livre est le recueil. */
-    private final String modid;
-
+    /** {@code modid} : le mod dont le livre est le recueil. */
     public LivreItem(Item.Properties proprietes, String modid) {
         super(proprietes.stacksTo(1));
-        this.modid = modid;
-    }
-
-    public String modid() {
-        return modid;
     }
 }

@@ -73,7 +73,7 @@ public class ArmoireBlock extends HautBlock {
         if (!niveau.isClientSide) {
             joueur.openMenu(new SimpleMenuProvider(
                     (id, inventaire, qui) ->
-                            new ChestMenu(MenuType.GENERIC_9x6, id, inventaire, penderie, 6),
+                            new ChestMenu(MenuType.GENERIC_9x3, id, inventaire, penderie, 3),
                     Component.translatable(getDescriptionId())));
         }
         return InteractionResult.sidedSuccess(niveau.isClientSide);

@@ -15,12 +15,12 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
- * La penderie de l'armoire : 54 cases, portées par la moitié basse.
+ * La penderie de l'armoire : 27 cases, portées par la moitié basse.
  */
 public class ArmoireBlockEntity extends PieceBlockEntity implements Container {
 
-    /** Nombre de cases : deux cases de haut, six rangées. */
-    public static final int CASES = 54;
+    /** Nombre de cases, comme la vasque double. */
+    public static final int CASES = 27;
 
     private final NonNullList<ItemStack> contenu = NonNullList.withSize(CASES, ItemStack.EMPTY);
 

@@ -4,11 +4,7 @@ package net.minecraft.client;
 public class Options {
     public boolean hideGui;
     public boolean pauseOnLostFocus = true;
-    private CameraType cameraType = CameraType.FIRST_PERSON;
-
-    public CameraType getCameraType() {
-        return cameraType;
-    }
+    public CameraType cameraType = CameraType.FIRST_PERSON;
 
     public void setCameraType(CameraType cameraType) {
         this.cameraType = cameraType;

@@ -52,10 +52,6 @@ public class ParticleEngine {
         particles.removeIf(p -> !p.isAlive());
     }
 
-    public String countParticles() {
-        return String.valueOf(particles.size());
-    }
-
     @FunctionalInterface
     public interface SpriteParticleRegistration<T extends ParticleOptions> {
         ParticleProvider<T> create(SpriteSet sprites);

@@ -32,17 +32,13 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     @Override
     public T get() {
         T found = lookup();
-        if (found == null) throw new NullPointerException("Trying to access unbound value: " + key.location());
+        if (found == null) throw new NullPointerException("Pas encore inscrit : " + key.location());
         return found;
     }
 
     @Override
     public T value() {
         return get();
-    }
-
-    public boolean isBound() {
-        return lookup() != null;
     }
 
     public ResourceLocation getId() {

@@ -1,9 +1,7 @@
 // Doublure de Minecraft : un bloc, avec ses etats.
 package net.minecraft.world.level.block;
 
-import java.util.ArrayList;
 import java.util.IdentityHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -33,7 +31,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     public static final MapCodec<Block> CODEC = simpleCodec(Block::new);
     public static final int UPDATE_ALL = 3;
     // Les identifiants numeriques des etats, dans l'ordre de creation.
-    private static final List<BlockState> ETATS = new ArrayList<>();
     private static final Map<BlockState, Integer> IDS = new IdentityHashMap<>();
 
     protected final StateDefinition<Block, BlockState> stateDefinition;
@@ -46,12 +43,7 @@ public class Block extends BlockBehaviour implements ItemLike {
         createBlockStateDefinition(builder);
         stateDefinition = builder.create(BlockState::new);
         registerDefaultState(stateDefinition.any());
-        synchronized (ETATS) {
-            for (BlockState s : stateDefinition.getPossibleStates()) {
-                IDS.put(s, ETATS.size());
-                ETATS.add(s);
-            }
-        }
+        for (BlockState s : stateDefinition.getPossibleStates()) IDS.put(s, IDS.size());
     }
 
     // Le codec ne sert qu'a la forme : il rend un bloc aux proprietes par defaut.
@@ -76,10 +68,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public static int getId(BlockState state) {
         return state == null ? 0 : IDS.getOrDefault(state, 0);
-    }
-
-    public static BlockState stateById(int id) {
-        return id >= 0 && id < ETATS.size() ? ETATS.get(id) : null;
     }
 
     // Lache un objet au milieu de la case, cote serveur.
@@ -126,10 +114,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public int getLightEmission(BlockState state, BlockGetter level, BlockPos pos) {
         return state.getLightEmission();
-    }
-
-    public float getExplosionResistance() {
-        return explosionResistance;
     }
 
     @Override

@@ -26,7 +26,7 @@ public class VoxelShape {
     }
 
     public AABB bounds() {
-        if (boites.isEmpty()) throw new UnsupportedOperationException("No bounds for empty shape.");
+        if (boites.isEmpty()) throw new UnsupportedOperationException("Forme vide : pas de bornes");
         AABB b = boites.get(0);
         for (AABB autre : boites) b = b.minmax(autre);
         return b;

@@ -32,13 +32,11 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 public abstract class BlockBehaviour {
     protected final boolean hasCollision;
-    protected final float explosionResistance;
     protected final Properties properties;
 
     protected BlockBehaviour(Properties properties) {
         this.properties = properties;
         this.hasCollision = properties.hasCollision;
-        this.explosionResistance = properties.explosionResistance;
     }
 
     protected abstract MapCodec<? extends Block> codec();

@@ -154,24 +154,8 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return owner.properties.isViewBlocking.test(this, level, pos);
     }
 
-    public float getDestroySpeed(BlockGetter level, BlockPos pos) {
-        return owner.properties.destroyTime;
-    }
-
     public boolean requiresCorrectToolForDrops() {
         return owner.properties.requiresCorrectToolForDrops;
-    }
-
-    public SoundType getSoundType() {
-        return owner.properties.soundType;
-    }
-
-    public MapColor getMapColor(BlockGetter level, BlockPos pos) {
-        return owner.properties.mapColor;
-    }
-
-    public PushReaction getPistonPushReaction() {
-        return owner.properties.pushReaction;
     }
 
     public void onPlace(Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {

@@ -53,10 +53,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
         return states.get(0);
     }
 
-    public O getOwner() {
-        return owner;
-    }
-
     public Collection<Property<?>> getProperties() {
         return propertiesByName.values();
     }
@@ -81,7 +77,7 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
         public Builder<O, S> add(Property<?>... added) {
             for (Property<?> p : added) {
                 if (properties.containsKey(p.getName())) {
-                    throw new IllegalArgumentException(owner + " has duplicate property: " + p.getName());
+                    throw new IllegalArgumentException(owner + " : propriété en double " + p.getName());
                 }
                 properties.put(p.getName(), p);
             }

@@ -24,19 +24,18 @@ public abstract class StateHolder<O, S> {
     public <T extends Comparable<T>> T getValue(Property<T> property) {
         Comparable<?> v = values.get(property);
         if (v == null) {
-            throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + owner);
+            throw new IllegalArgumentException(owner + " n'a pas la propriété " + property);
         }
         return property.getValueClass().cast(v);
     }
 
     public <T extends Comparable<T>, V extends T> S setValue(Property<T> property, V value) {
         if (!values.containsKey(property)) {
-            throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + owner);
+            throw new IllegalArgumentException(owner + " n'a pas la propriété " + property);
         }
         S s = neighbours.get(property).get(value);
         if (s == null) {
-            throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + owner
-                    + ", it is not an allowed value");
+            throw new IllegalArgumentException(value + " n'est pas une valeur de " + property + " pour " + owner);
         }
         return s;
     }

@@ -14,7 +14,7 @@ public record Partie(String nom, Set<Famille> familles, String defaut) {
     /** @param familles les familles acceptées ; il en faut au moins une. */
     public static Partie de(String nom, String defaut, Famille... familles) {
         return new Partie(nom,
-                Set.copyOf(EnumSet.of(familles[0], familles)),
+                java.util.Collections.unmodifiableSet(EnumSet.of(familles[0], familles)),
                 defaut);
     }
 

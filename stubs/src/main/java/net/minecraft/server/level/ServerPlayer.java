@@ -15,6 +15,13 @@ public class ServerPlayer extends Player {
         this.gameMode = new ServerPlayerGameMode(this);
     }
 
+    // Trop loin de ce qu'il fouille, le joueur voit son menu se fermer.
+    @Override
+    public void tick() {
+        super.tick();
+        if (containerMenu != null && !containerMenu.stillValid(this)) closeContainer();
+    }
+
     public ServerLevel serverLevel() {
         return (ServerLevel) level();
     }

@@ -12,9 +12,15 @@ public class ChestMenu extends AbstractContainerMenu {
         super(type, containerId);
         this.container = container;
         container.startOpen(playerInventory.player);
+        for (int row = 0; row < rows; row++) {
+            for (int col = 0; col < 9; col++) addSlot(new Slot(container, col + row * 9, col * 18, row * 18));
+        }
     }
 
     public Container getContainer() { return container; }
+
+    @Override
+    public boolean stillValid(Player player) { return container.stillValid(player); }
 
     @Override
     public void removed(Player player) {

@@ -4,6 +4,7 @@ package net.minecraft.world.entity.player;
 import java.util.OptionalInt;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -11,6 +12,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
@@ -22,6 +24,17 @@ public abstract class Player extends LivingEntity {
     protected Player(Level level) {
         super(EntityType.PLAYER, level);
     }
+
+    // Accroupi sur sa monture, on en descend.
+    @Override
+    public void tick() {
+        super.tick();
+        if (isPassenger() && isShiftKeyDown()) stopRiding();
+    }
+
+    // Assis, les hanches du joueur sont à 0,6 au-dessus de ses pieds.
+    @Override
+    public Vec3 getVehicleAttachmentPoint(Entity vehicle) { return new Vec3(0, 0.6, 0); }
 
     public Inventory getInventory() { return inventory; }
 

@@ -4,10 +4,7 @@ package net.minecraft.network.chat;
 import com.google.gson.JsonParser;
 import net.minecraft.ChatFormatting;
 
-import java.io.InputStreamReader;
-import java.net.JarURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -58,18 +55,17 @@ public class MutableComponent implements Component {
         }
     }
 
+    // Chargées une fois, de chaque dossier assets/ du classpath.
     private static synchronized Map<String, String> traductions() {
         if (langue != null) return langue;
         langue = new HashMap<>();
         try {
             for (URL url : Collections.list(MutableComponent.class.getClassLoader().getResources("assets"))) {
-                if (url.getProtocol().equals("file")) {
-                    try (Stream<Path> fichiers = Files.walk(Path.of(url.toURI()), 3)) {
-                        for (Path p : fichiers.filter(p -> p.endsWith("lang/en_us.json")).toList()) lire(p.toUri().toURL());
-                    }
-                } else if (url.openConnection() instanceof JarURLConnection jar) {
-                    for (var e : Collections.list(jar.getJarFile().entries())) {
-                        if (e.getName().matches("assets/[^/]+/lang/en_us\\.json")) lire(new URL("jar:" + jar.getJarFileURL() + "!/" + e.getName()));
+                if (!url.getProtocol().equals("file")) continue;
+                try (Stream<Path> fichiers = Files.walk(Path.of(url.toURI()), 3)) {
+                    for (Path p : fichiers.filter(p -> p.endsWith("lang/en_us.json")).toList()) {
+                        JsonParser.parseString(Files.readString(p)).getAsJsonObject().entrySet()
+                                .forEach(e -> langue.put(e.getKey(), e.getValue().getAsString()));
                     }
                 }
             }
@@ -77,12 +73,6 @@ public class MutableComponent implements Component {
             // Sans traductions, la clé s'affiche.
         }
         return langue;
-    }
-
-    private static void lire(URL url) throws Exception {
-        try (var lecteur = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-            JsonParser.parseReader(lecteur).getAsJsonObject().entrySet().forEach(e -> langue.put(e.getKey(), e.getValue().getAsString()));
-        }
     }
 
     @Override

@@ -1,15 +1,16 @@
 // Doublure de Minecraft : le contenu d'une potion.
 package net.minecraft.world.item.alchemy;
 
+import java.util.Optional;
 import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
-public final class PotionContents {
-    private PotionContents() {}
-
-    // Sans composant de potion parmi les composants de base, la bouteille n'a que sa sorte d'objet.
+public record PotionContents(Optional<Holder<Potion>> potion) {
     public static ItemStack createItemStack(Item item, Holder<Potion> potion) {
-        return new ItemStack(item);
+        ItemStack stack = new ItemStack(item);
+        stack.set(DataComponents.POTION_CONTENTS, new PotionContents(Optional.of(potion)));
+        return stack;
     }
 }

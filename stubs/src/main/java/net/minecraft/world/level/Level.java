@@ -16,7 +16,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -142,15 +141,8 @@ public abstract class Level implements LevelAccessor {
     public boolean destroyBlock(BlockPos pos, boolean drop, Entity breaker) {
         BlockState state = getBlockState(pos);
         if (state.isAir()) return false;
-        if (drop) dropLoot(state, pos, getBlockEntity(pos));
+        if (drop) Block.dropResources(state, this, pos, getBlockEntity(pos));
         return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
-    }
-
-    // Hôte : ce que laisse un bloc cassé. Pour l'instant l'objet du bloc ; les tables de butin viendront ici.
-    public void dropLoot(BlockState state, BlockPos pos, BlockEntity blockEntity) {
-        if (isClientSide) return;
-        ItemStack stack = new ItemStack(state.getBlock().asItem());
-        if (!stack.isEmpty()) Block.popResource(this, pos, stack);
     }
 
     public void removeBlockEntity(BlockPos pos) {

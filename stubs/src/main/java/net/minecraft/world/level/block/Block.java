@@ -22,9 +22,11 @@ import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.phys.HitResult;
 
 public class Block extends BlockBehaviour implements ItemLike {
@@ -76,6 +78,12 @@ public class Block extends BlockBehaviour implements ItemLike {
         RandomSource r = level.random;
         level.addFreshEntity(new ItemEntity(level, pos.getX() + 0.25 + r.nextDouble() * 0.5,
                 pos.getY() + 0.25 + r.nextDouble() * 0.5, pos.getZ() + 0.25 + r.nextDouble() * 0.5, stack));
+    }
+
+    // Lâche le butin du bloc cassé, selon sa table, côté serveur.
+    public static void dropResources(BlockState state, Level level, BlockPos pos, BlockEntity blockEntity) {
+        if (level.isClientSide) return;
+        for (ItemStack stack : LootTable.of(state.getBlock()).getRandomItems(state, blockEntity)) popResource(level, pos, stack);
     }
 
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {

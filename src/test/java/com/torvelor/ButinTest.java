@@ -1,0 +1,120 @@
+package com.torvelor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.torvelor.client.CaptureDev;
+import com.torvelor.luxe.Colonne;
+import com.torvelor.luxe.Luxe;
+import com.torvelor.matiere.Habillage;
+import com.torvelor.piece.PieceBlockEntity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Ce que rend une pièce cassée en survie : un seul objet, par sa table de butin, qui garde son habillage.
+ */
+class ButinTest {
+
+    @Test
+    void leLavaboHabilleRendSonHabillage() {
+        BlockPos ou = Jeu.zone();
+        Jeu.poser(SalleDeBain.LAVABO.get(), ou);
+        Jeu.joueur().setGameMode(GameType.SURVIVAL);
+        try {
+            Vec3 vasque = Vec3.atCenterOf(ou).add(0, 0.3, 0);
+            Jeu.clic(new ItemStack(Items.RED_DYE), ou, Direction.UP, vasque);
+            Jeu.clic(new ItemStack(Items.GOLD_INGOT), ou, Direction.UP, vasque);
+            Habillage habille = habillage(ou);
+            assertEquals("porcelaine_red", habille.de("corps"));
+            assertEquals("laiton", habille.de("robinet"));
+
+            Jeu.casser(ou);
+            ItemStack rendu = unSeulObjet(ou, 1.5, SalleDeBain.LAVABO.get());
+            assertEquals(habille, rendu.get(SalleDeBain.MATIERES.get()));
+            // Reposé, il revient habillé pareil.
+            Jeu.clic(rendu, ou.below(), Direction.UP);
+            assertEquals(habille, habillage(ou));
+        } finally {
+            Jeu.joueur().setGameMode(GameType.CREATIVE);
+        }
+    }
+
+    @Test
+    void unePieceDePlusieursCasesRendUnSeulObjet() {
+        BlockPos bain = Jeu.zone();
+        BlockPos colonne = bain.offset(-4, 0, 0);
+        Block baignoire = SalleDeBain.BAIGNOIRE.get();
+        Block pluie = Luxe.COLONNES.get(Colonne.PLUIE).get();
+        Jeu.poser(baignoire, bain);
+        Jeu.poser(pluie, colonne);
+        // Face au joueur (nord), le bout est à l'est ; la colonne, sous un ciel libre, prend trois cases.
+        BlockPos bout = bain.east();
+        assertTrue(Jeu.monde().getBlockState(bout).is(baignoire));
+        assertTrue(Jeu.monde().getBlockState(colonne.above(2)).is(pluie));
+        Jeu.joueur().setGameMode(GameType.SURVIVAL);
+        try {
+            // Habillée et cassée par le bout : l'objet vient de la vasque, avec son robinet.
+            Jeu.clic(new ItemStack(Items.GOLD_INGOT), bout, Direction.UP);
+            Jeu.casser(bout);
+            assertTrue(Jeu.monde().getBlockState(bain).isAir() && Jeu.monde().getBlockState(bout).isAir());
+            assertEquals("laiton", unSeulObjet(bain, 2, baignoire).get(SalleDeBain.MATIERES.get()).de("robinet"));
+
+            Jeu.casser(colonne.above());
+            for (int i = 0; i < 3; i++) assertTrue(Jeu.monde().getBlockState(colonne.above(i)).isAir());
+            unSeulObjet(colonne, 2, pluie);
+        } finally {
+            Jeu.joueur().setGameMode(GameType.CREATIVE);
+        }
+    }
+
+    @Test
+    void lesEssaisDeLaCaptureDuBainPassent() {
+        Jeu.zone();
+        PrintStream err = System.err;
+        ByteArrayOutputStream journal = new ByteArrayOutputStream();
+        System.setProperty(CaptureDev.PROPRIETE, "essais");
+        // slf4j-simple écrit dans le System.err du moment.
+        System.setErr(new PrintStream(journal, true, StandardCharsets.UTF_8));
+        try {
+            for (int i = 0; i < 1000 && Jeu.MC.isRunning(); i++) Jeu.tics(1);
+        } finally {
+            System.setErr(err);
+            System.clearProperty(CaptureDev.PROPRIETE);
+            Jeu.MC.options.hideGui = false;
+            Jeu.joueur().setGameMode(GameType.CREATIVE);
+        }
+        String texte = journal.toString(StandardCharsets.UTF_8);
+        assertFalse(Jeu.MC.isRunning(), "la capture s'arrête d'elle-même");
+        assertTrue(texte.contains(", 0 rates") && !texte.contains("ECHEC") && !texte.contains("Exception"), texte);
+    }
+
+    private static Habillage habillage(BlockPos ou) {
+        return ((PieceBlockEntity) Jeu.monde().getBlockEntity(ou)).habillage();
+    }
+
+    /** L'unique objet tombé autour de la place, celui du bloc ; ramassé du sol. */
+    private static ItemStack unSeulObjet(BlockPos ou, double rayon, Block bloc) {
+        List<ItemEntity> tombes = Jeu.auSol(ou, rayon);
+        assertEquals(1, tombes.size(), tombes.toString());
+        ItemStack objet = tombes.get(0).getItem();
+        assertTrue(objet.is(bloc.asItem()) && objet.getCount() == 1, objet.toString());
+        tombes.forEach(Entity::discard);
+        return objet;
+    }
+}

@@ -19,6 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.jar.JarFile;
@@ -29,6 +30,7 @@ import net.minecraft.client.color.item.ItemColors;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.LevelRenderer;
@@ -47,7 +49,6 @@ import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.client.tutorial.Tutorial;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
@@ -75,6 +76,7 @@ public class Minecraft {
     public final ParticleEngine particleEngine = new ParticleEngine();
     public ClientLevel level;
     public LocalPlayer player;
+    public MultiPlayerGameMode gameMode;
     public Screen screen;
 
     private final IntegratedServer singleplayerServer;
@@ -98,13 +100,9 @@ public class Minecraft {
         this.singleplayerServer = server;
         this.level = new ClientLevel();
         this.player = new LocalPlayer(level);
-        // Le joueur du client est celui du serveur : même identifiant, même place.
-        for (ServerPlayer joueur : server.getPlayerList().getPlayers()) {
-            Vec3 p = joueur.position();
-            player.setUUID(joueur.getUUID());
-            player.moveTo(p.x, p.y, p.z, 0, 0);
-            break;
-        }
+        this.gameMode = new MultiPlayerGameMode(this);
+        // La connexion au serveur : le joueur et le monde tels qu'il les tient.
+        player.connection.receive(server);
         ModLoader.postEvent(new RegisterColorHandlersEvent.Block(blockColors));
         ModLoader.postEvent(new RegisterColorHandlersEvent.Item(itemColors));
         ModLoader.postEvent(new RegisterParticleProvidersEvent(particleEngine));
@@ -123,6 +121,12 @@ public class Minecraft {
         reloadListeners.forEach(l -> l.reload(resourceManager));
     }
 
+    // Le rechargement des ressources (F3+T) : tout se relit.
+    public CompletableFuture<Void> reloadResourcePacks() {
+        recharger();
+        return CompletableFuture.completedFuture(null);
+    }
+
     public static Minecraft getInstance() {
         return instance;
     }
@@ -135,6 +139,8 @@ public class Minecraft {
     }
 
     private void tick() {
+        player.connection.receive(singleplayerServer);
+        soundManager.tick();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
         if (level != null) {
             level.tick();

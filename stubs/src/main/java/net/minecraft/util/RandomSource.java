@@ -15,6 +15,8 @@ public interface RandomSource {
     float nextFloat();
 
     double nextDouble();
+
+    double nextGaussian();
 }
 
 final class HasardSimple extends Random implements RandomSource {

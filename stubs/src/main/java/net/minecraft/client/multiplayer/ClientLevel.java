@@ -7,9 +7,15 @@ import java.util.List;
 import java.util.Set;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -18,6 +24,12 @@ public class ClientLevel extends Level {
 
     public ClientLevel() {
         super(true);
+    }
+
+    // Le même sol que le serveur : pierre jusqu'à y 63.
+    @Override
+    protected BlockState generate(BlockPos pos) {
+        return pos.getY() <= 63 && pos.getY() >= getMinBuildHeight() ? Blocks.STONE.defaultBlockState() : super.generate(pos);
     }
 
     @Override
@@ -42,6 +54,17 @@ public class ClientLevel extends Level {
             if (be != null) found.add(be);
         }
         return found;
+    }
+
+    // Les entités viennent du serveur : le client n'en fait pas naître.
+    @Override
+    public boolean addFreshEntity(Entity entity) {
+        return false;
+    }
+
+    public void playLocalSound(BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
+        Minecraft.getInstance().getSoundManager().play(new SimpleSoundInstance(sound, source, volume, pitch,
+                RandomSource.create(random.nextLong()), pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5));
     }
 
     @Override

@@ -1,19 +1,28 @@
-// Doublure de Minecraft : le gestionnaire des sons, qui note ce qu'on lui fait jouer.
+// Doublure de Minecraft : le gestionnaire des sons, qui tient la liste de ceux qui jouent.
 package net.minecraft.client.sounds;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.client.resources.sounds.SoundInstance;
 
 public class SoundManager {
-    private final List<SoundInstance> played = new ArrayList<>();
+    // Sans fichier audio, chaque son dure une seconde : le son → les tics qu'il lui reste.
+    private final Map<SoundInstance, Integer> playing = new LinkedHashMap<>();
 
     public void play(SoundInstance sound) {
-        played.add(sound);
+        playing.put(sound, 20);
     }
 
-    public List<SoundInstance> played() {
-        return played;
+    // Hôte : un tic du client ; les sons finis s'arrêtent.
+    public void tick() {
+        playing.replaceAll((sound, left) -> left - 1);
+        playing.values().removeIf(left -> left <= 0);
+    }
+
+    // Hôte : les sons qui jouent.
+    public Set<SoundInstance> playing() {
+        return playing.keySet();
     }
 }

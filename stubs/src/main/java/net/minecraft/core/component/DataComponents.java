@@ -7,7 +7,7 @@ import net.minecraft.world.item.component.DyedItemColor;
 
 public final class DataComponents {
     public static final DataComponentType<DyedItemColor> DYED_COLOR =
-            Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE, "dyed_color", DataComponentType.<DyedItemColor>builder().build());
+            Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE, "dyed_color", DataComponentType.<DyedItemColor>builder().persistent(DyedItemColor.CODEC).build());
 
     private DataComponents() {}
 }

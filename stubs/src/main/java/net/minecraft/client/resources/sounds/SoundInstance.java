@@ -5,4 +5,10 @@ import net.minecraft.resources.ResourceLocation;
 
 public interface SoundInstance {
     ResourceLocation getLocation();
+
+    double getX();
+
+    double getY();
+
+    double getZ();
 }

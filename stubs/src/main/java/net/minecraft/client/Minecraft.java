@@ -73,6 +73,7 @@ public class Minecraft {
     public final Font font = new Font();
     public final File gameDirectory = new File(".");
     public final ParticleEngine particleEngine = new ParticleEngine();
+    public final LevelRenderer levelRenderer = new LevelRenderer();
     public ClientLevel level;
     public LocalPlayer player;
     public Screen screen;
@@ -147,7 +148,7 @@ public class Minecraft {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
 
-    /** La frame : chaque entité de bloc qui a un rendu dessine dans les tampons, puis le contour visé. */
+    /** La frame : les modèles des pièces posées, chaque entité de bloc qui a un rendu dans les tampons, puis le contour visé. */
     @SuppressWarnings("unchecked")
     private void renderFrame() {
         MultiBufferSource.BufferSource tampons = renderBuffers.bufferSource();
@@ -156,6 +157,7 @@ public class Minecraft {
         Vec3 p = player.position();
         Vec3 oeil = new Vec3(p.x, p.y + 1.62, p.z);
         camera.setPosition(oeil);
+        levelRenderer.compileSections(level, modelManager.getBlockModelShaper());
         for (BlockEntity be : level.blockEntities()) {
             BlockEntityRenderer<BlockEntity> rendu = (BlockEntityRenderer<BlockEntity>) blockEntityRenderers.get(be.getType());
             if (rendu == null) continue;

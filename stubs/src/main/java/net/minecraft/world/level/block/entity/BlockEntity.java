@@ -1,6 +1,7 @@
 // Doublure de Minecraft : l'entite attachee a un bloc, qui garde ses donnees.
 package net.minecraft.world.level.block.entity;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentMap;
@@ -133,8 +134,9 @@ public abstract class BlockEntity {
         loadWithComponents(tag, registries);
     }
 
-    // Le modele redemande ses donnees a chaque image : rien a signaler.
+    // Sur le client, la place sera redessinee avec ses nouvelles donnees.
     public void requestModelDataUpdate() {
+        if (level != null && level.isClientSide) Minecraft.getInstance().levelRenderer.blockChanged(level, worldPosition, blockState, blockState, 8);
     }
 
     public ModelData getModelData() {

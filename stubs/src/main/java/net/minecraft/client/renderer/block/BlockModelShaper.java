@@ -1,0 +1,33 @@
+// Doublure de Minecraft : le modèle cuit de chaque état de bloc.
+package net.minecraft.client.renderer.block;
+
+import java.util.Comparator;
+import java.util.stream.Collectors;
+
+import net.minecraft.client.resources.model.BakedModel;
+import net.minecraft.client.resources.model.ModelManager;
+import net.minecraft.client.resources.model.ModelResourceLocation;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.Property;
+
+public class BlockModelShaper {
+    private final ModelManager modelManager;
+
+    public BlockModelShaper(ModelManager modelManager) {
+        this.modelManager = modelManager;
+    }
+
+    public BakedModel getBlockModel(BlockState state) {
+        return modelManager.getModel(stateToModelLocation(state));
+    }
+
+    // La variante : « nom=valeur » de chaque propriété, par nom, séparés de virgules.
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static ModelResourceLocation stateToModelLocation(BlockState state) {
+        return new ModelResourceLocation(BuiltInRegistries.BLOCK.getKey(state.getBlock()), state.getValues().entrySet().stream()
+                .sorted(Comparator.comparing(e -> e.getKey().getName()))
+                .map(e -> e.getKey().getName() + "=" + ((Property) e.getKey()).getName((Comparable) e.getValue()))
+                .collect(Collectors.joining(",")));
+    }
+}

@@ -7,6 +7,7 @@ import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.GameType;
@@ -37,6 +38,12 @@ public class ServerPlayerGameMode {
     }
 
     public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand,
+            BlockHitResult hit) {
+        return jouerLeClic(player, level, stack, hand, hit);
+    }
+
+    // Hôte : le clic droit tel que chaque côté le joue : l'évènement, le bloc avec l'objet, le bloc à main nue, puis l'objet.
+    public static InteractionResult jouerLeClic(Player player, Level level, ItemStack stack, InteractionHand hand,
             BlockHitResult hit) {
         BlockPos pos = hit.getBlockPos();
         PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, hand, pos, hit);

@@ -82,7 +82,7 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     // Lâche le butin du bloc cassé, selon sa table, côté serveur.
     public static void dropResources(BlockState state, Level level, BlockPos pos, BlockEntity blockEntity) {
-        if (level.isClientSide) return;
+        if (level.isClientSide || state.getBlock().properties.noLootTable) return;
         for (ItemStack stack : LootTable.of(state.getBlock()).getRandomItems(state, blockEntity)) popResource(level, pos, stack);
     }
 

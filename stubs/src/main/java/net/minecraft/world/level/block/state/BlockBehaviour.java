@@ -112,6 +112,7 @@ public abstract class BlockBehaviour {
         boolean isAir;
         boolean replaceable;
         boolean requiresCorrectToolForDrops;
+        public boolean noLootTable;
         float destroyTime;
         float explosionResistance;
         SoundType soundType = SoundType.STONE;
@@ -166,8 +167,9 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        // Le butin vient des tables de donnees : sans table, rien ne tombe.
+        // Sans table de butin : rien ne tombe.
         public Properties noLootTable() {
+            noLootTable = true;
             return this;
         }
 

@@ -1,5 +1,6 @@
 package com.torvelor;
 
+import static com.torvelor.Jeu.habillage;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -8,7 +9,6 @@ import com.torvelor.client.CaptureDev;
 import com.torvelor.luxe.Colonne;
 import com.torvelor.luxe.Luxe;
 import com.torvelor.matiere.Habillage;
-import com.torvelor.piece.PieceBlockEntity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -102,10 +102,6 @@ class ButinTest {
         String texte = journal.toString(StandardCharsets.UTF_8);
         assertFalse(Jeu.MC.isRunning(), "la capture s'arrête d'elle-même");
         assertTrue(texte.contains(", 0 rates") && !texte.contains("ECHEC") && !texte.contains("Exception"), texte);
-    }
-
-    private static Habillage habillage(BlockPos ou) {
-        return ((PieceBlockEntity) Jeu.monde().getBlockEntity(ou)).habillage();
     }
 
     /** L'unique objet tombé autour de la place, celui du bloc ; ramassé du sol. */

@@ -1,5 +1,6 @@
 package com.torvelor;
 
+import static com.torvelor.Jeu.viser;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -28,7 +29,6 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
@@ -267,14 +267,6 @@ class ClientTest {
     private static boolean attendre(int n, BooleanSupplier condition) {
         for (int i = 0; i < n && !condition.getAsBoolean(); i++) Jeu.tics(1);
         return condition.getAsBoolean();
-    }
-
-    /** Le joueur tourne le regard vers ce point, sans bouger. */
-    private static void viser(Vec3 cible) {
-        ServerPlayer j = Jeu.joueur();
-        Vec3 d = cible.subtract(j.getEyePosition());
-        j.teleportTo(Jeu.monde(), j.getX(), j.getY(), j.getZ(), (float) Math.toDegrees(Math.atan2(-d.x, d.z)),
-                (float) Math.toDegrees(-Math.atan2(d.y, Math.hypot(d.x, d.z))));
     }
 
     /** L'objet en main, arrivé au client. */

@@ -1,6 +1,6 @@
 package com.torvelor;
 
-import static com.torvelor.PiecesTest.point;
+import static com.torvelor.Jeu.point;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;

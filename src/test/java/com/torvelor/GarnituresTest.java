@@ -1,6 +1,8 @@
 package com.torvelor;
 
-import static com.torvelor.PiecesTest.point;
+import static com.torvelor.Jeu.lumiere;
+import static com.torvelor.Jeu.point;
+import static com.torvelor.Jeu.viser;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -12,7 +14,6 @@ import com.torvelor.piece.PieceBlockEntity;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -208,22 +209,9 @@ class GarnituresTest {
         Jeu.clic(objet, ou.below(), Direction.UP, point(ou, x / 16, 0, z / 16));
     }
 
-    private static int lumiere(BlockPos ou) {
-        return Jeu.monde().getBlockState(ou).getLightEmission(Jeu.monde(), ou);
-    }
-
     private static boolean tombe(BlockPos ou, String nom) {
         Item objet = objet(nom).getItem();
         return Jeu.auSol(ou, 1).stream().anyMatch(e -> e.getItem().is(objet));
-    }
-
-    /** Tourne le regard du joueur vers un point. */
-    private static void viser(Vec3 cible) {
-        ServerPlayer joueur = Jeu.joueur();
-        Vec3 d = cible.subtract(joueur.getEyePosition());
-        joueur.teleportTo(Jeu.monde(), joueur.getX(), joueur.getY(), joueur.getZ(),
-                (float) Math.toDegrees(Math.atan2(-d.x, d.z)),
-                (float) -Math.toDegrees(Math.atan2(d.y, Math.sqrt(d.x * d.x + d.z * d.z))));
     }
 
     /** Le clic gauche sur un bloc. */

@@ -1,5 +1,8 @@
 package com.torvelor;
 
+import com.torvelor.matiere.Habillage;
+import com.torvelor.piece.PieceBlockEntity;
+
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -73,6 +76,29 @@ final class Jeu {
     /** Les objets tombés autour d'une place. */
     static List<ItemEntity> auSol(BlockPos ou, double rayon) {
         return monde().getEntitiesOfClass(ItemEntity.class, new AABB(ou).inflate(rayon));
+    }
+
+    /** Un point de la case, en fractions de bloc. */
+    static Vec3 point(BlockPos ou, double x, double y, double z) {
+        return Vec3.atLowerCornerOf(ou).add(x, y, z);
+    }
+
+    /** Le joueur tourne le regard vers ce point, sans bouger. */
+    static void viser(Vec3 cible) {
+        ServerPlayer j = joueur();
+        Vec3 d = cible.subtract(j.getEyePosition());
+        j.teleportTo(monde(), j.getX(), j.getY(), j.getZ(), (float) Math.toDegrees(Math.atan2(-d.x, d.z)),
+                (float) Math.toDegrees(-Math.atan2(d.y, Math.hypot(d.x, d.z))));
+    }
+
+    /** L'habillage de la pièce posée là, côté serveur. */
+    static Habillage habillage(BlockPos ou) {
+        return ((PieceBlockEntity) monde().getBlockEntity(ou)).habillage();
+    }
+
+    /** La lumière que donne le bloc posé là, côté serveur. */
+    static int lumiere(BlockPos ou) {
+        return monde().getBlockState(ou).getLightEmission(monde(), ou);
     }
 
     /** N tours de la boucle du jeu : le serveur, le client, une frame. */

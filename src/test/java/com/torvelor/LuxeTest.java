@@ -1,5 +1,6 @@
 package com.torvelor;
 
+import static com.torvelor.Jeu.lumiere;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -14,7 +15,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
 
 /** Le luxe : le caniveau des receveurs et les miroirs qui s'allument. */
@@ -50,10 +50,5 @@ class LuxeTest {
             assertFalse(Jeu.monde().getBlockState(c).getValue(MiroirLuxeBlock.ALLUME));
             assertEquals(0, lumiere(c));
         }
-    }
-
-    private static int lumiere(BlockPos ou) {
-        BlockState etat = Jeu.monde().getBlockState(ou);
-        return etat.getLightEmission(Jeu.monde(), ou);
     }
 }

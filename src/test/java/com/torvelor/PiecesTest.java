@@ -1,5 +1,7 @@
 package com.torvelor;
 
+import static com.torvelor.Jeu.habillage;
+import static com.torvelor.Jeu.point;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -9,7 +11,6 @@ import com.torvelor.eau.EauBlockEntity;
 import com.torvelor.eau.RangementBlockEntity;
 import com.torvelor.garniture.RegistreGarnitures;
 import com.torvelor.luxe.Luxe;
-import com.torvelor.matiere.Habillage;
 import com.torvelor.piece.ParoiBlock;
 import com.torvelor.piece.PieceBlockEntity;
 
@@ -175,15 +176,6 @@ class PiecesTest {
         autre.loadWithComponents(tag, RegistryAccess.EMPTY);
         assertEquals("porcelaine", autre.habillage().de("plan"));
         assertEquals("laque_blue", autre.habillage().de("meuble"));
-    }
-
-    /** Un point de la case, en fractions de bloc. */
-    static Vec3 point(BlockPos ou, double x, double y, double z) {
-        return Vec3.atLowerCornerOf(ou).add(x, y, z);
-    }
-
-    private static Habillage habillage(BlockPos ou) {
-        return ((PieceBlockEntity) Jeu.monde().getBlockEntity(ou)).habillage();
     }
 
     private static BlockEntity neuve(BlockEntity be) {

@@ -40,6 +40,12 @@ public class ClientLevel extends Level {
         return changed;
     }
 
+    // Le rendu refait la place et ses voisines.
+    @Override
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+        Minecraft.getInstance().levelRenderer.blockChanged(this, pos, oldState, newState, flags);
+    }
+
     @Override
     public void removeBlockEntity(BlockPos pos) {
         super.removeBlockEntity(pos);

@@ -1,7 +1,6 @@
 // Doublure de Minecraft : le modèle cuit de chaque état de bloc.
 package net.minecraft.client.renderer.block;
 
-import java.util.Comparator;
 import java.util.stream.Collectors;
 
 import net.minecraft.client.resources.model.BakedModel;
@@ -23,11 +22,8 @@ public class BlockModelShaper {
     }
 
     // La variante : « nom=valeur » de chaque propriété, par nom, séparés de virgules.
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public static ModelResourceLocation stateToModelLocation(BlockState state) {
-        return new ModelResourceLocation(BuiltInRegistries.BLOCK.getKey(state.getBlock()), state.getValues().entrySet().stream()
-                .sorted(Comparator.comparing(e -> e.getKey().getName()))
-                .map(e -> e.getKey().getName() + "=" + ((Property) e.getKey()).getName((Comparable) e.getValue()))
-                .collect(Collectors.joining(",")));
+        return new ModelResourceLocation(BuiltInRegistries.BLOCK.getKey(state.getBlock()), state.getProperties().stream()
+                .map(Property::getName).sorted().map(nom -> nom + "=" + state.valeur(nom)).collect(Collectors.joining(",")));
     }
 }

@@ -39,7 +39,6 @@ import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.neoforged.fml.ModLoader;
 import net.neoforged.neoforge.client.RenderTypeGroup;
 import net.neoforged.neoforge.client.event.ModelEvent;
@@ -108,13 +107,11 @@ public class ModelManager {
     }
 
     // Une clé « a=b,c=d » convient à l'état qui porte chacune de ses valeurs.
-    @SuppressWarnings({"unchecked", "rawtypes"})
     private static boolean convient(String cle, BlockState etat) {
         for (String paire : cle.split(",")) {
             if (paire.isEmpty()) continue;
             String[] nv = paire.split("=");
-            Property p = etat.getBlock().getStateDefinition().getProperty(nv[0]);
-            if (p == null || !p.getName(etat.getValue(p)).equals(nv[1])) return false;
+            if (!nv[1].equals(etat.valeur(nv[0]))) return false;
         }
         return true;
     }

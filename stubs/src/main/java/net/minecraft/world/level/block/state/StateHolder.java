@@ -70,12 +70,19 @@ public abstract class StateHolder<O, S> {
         }
     }
 
+    // Hôte : le nom de la valeur que porte la propriété ainsi nommée, comme l'écrivent les fichiers ; null sans elle.
     @SuppressWarnings({"unchecked", "rawtypes"})
+    public String valeur(String propriete) {
+        for (Map.Entry<Property<?>, Comparable<?>> e : values.entrySet()) {
+            if (e.getKey().getName().equals(propriete)) return ((Property) e.getKey()).getName((Comparable) e.getValue());
+        }
+        return null;
+    }
+
     @Override
     public String toString() {
         if (values.isEmpty()) return String.valueOf(owner);
-        return owner + values.entrySet().stream()
-                .map(e -> e.getKey().getName() + "=" + ((Property) e.getKey()).getName((Comparable) e.getValue()))
+        return owner + values.keySet().stream().map(p -> p.getName() + "=" + valeur(p.getName()))
                 .collect(Collectors.joining(",", "[", "]"));
     }
 }

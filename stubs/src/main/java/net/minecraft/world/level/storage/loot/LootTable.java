@@ -22,7 +22,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.Property;
 
 public class LootTable {
     public static final LootTable EMPTY = new LootTable(new JsonArray());
@@ -81,15 +80,10 @@ public class LootTable {
             JsonObject condition = c.getAsJsonObject();
             if (!state.is(BuiltInRegistries.BLOCK.get(id(condition.get("block"))))) return false;
             for (Map.Entry<String, JsonElement> valeur : condition.getAsJsonObject("properties").entrySet()) {
-                Property<?> property = state.getBlock().getStateDefinition().getProperty(valeur.getKey());
-                if (property == null || !valeur.getValue().getAsString().equals(name(property, state))) return false;
+                if (!valeur.getValue().getAsString().equals(state.valeur(valeur.getKey()))) return false;
             }
         }
         return true;
-    }
-
-    private static <T extends Comparable<T>> String name(Property<T> property, BlockState state) {
-        return property.getName(state.getValue(property));
     }
 
     private static <T> void copy(DataComponentType<T> type, DataComponentMap components, ItemStack stack) {

@@ -3,6 +3,7 @@ package com.torvelor;
 import static com.torvelor.Jeu.habillage;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.torvelor.client.CaptureDev;
@@ -17,6 +18,7 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
@@ -27,7 +29,8 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 /**
- * Ce que rend une pièce cassée en survie : un seul objet, par sa table de butin, qui garde son habillage.
+ * Ce que rend une pièce cassée en survie : un seul objet, par sa table de butin, qui garde son habillage ;
+ * un carreau, seulement sous la pioche.
  */
 class ButinTest {
 
@@ -78,6 +81,35 @@ class ButinTest {
             Jeu.casser(colonne.above());
             for (int i = 0; i < 3; i++) assertTrue(Jeu.monde().getBlockState(colonne.above(i)).isAir());
             unSeulObjet(colonne, 2, pluie);
+        } finally {
+            Jeu.joueur().setGameMode(GameType.CREATIVE);
+        }
+    }
+
+    @Test
+    void unCarreauNeRendQueSousLaPioche() {
+        BlockPos carreau = Jeu.zone();
+        BlockPos nu = carreau.offset(-4, 0, 0);
+        BlockPos lavabo = carreau.offset(-8, 0, 0);
+        Block metro = SalleDeBain.CARRELAGES.get(0).get();
+        Jeu.poser(metro, carreau);
+        Jeu.poser(metro, nu);
+        Jeu.poser(SalleDeBain.LAVABO.get(), lavabo);
+        Jeu.joueur().setGameMode(GameType.SURVIVAL);
+        try {
+            Jeu.clic(new ItemStack(Items.POLISHED_GRANITE), carreau, Direction.UP);
+            Habillage habille = habillage(carreau);
+            assertNotEquals("porcelaine", habille.de("carreau"));
+            Jeu.joueur().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.DIAMOND_PICKAXE));
+            Jeu.casser(carreau);
+            assertEquals(habille, unSeulObjet(carreau, 1.5, metro).get(SalleDeBain.MATIERES.get()));
+
+            // À main nue, le carreau cassé se perd ; le lavabo, qui ne demande pas d'outil, se rend.
+            Jeu.joueur().setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+            Jeu.casser(nu);
+            assertTrue(Jeu.monde().getBlockState(nu).isAir() && Jeu.auSol(nu, 1.5).isEmpty());
+            Jeu.casser(lavabo);
+            unSeulObjet(lavabo, 1.5, SalleDeBain.LAVABO.get());
         } finally {
             Jeu.joueur().setGameMode(GameType.CREATIVE);
         }

@@ -81,6 +81,7 @@ public class ServerPlayerGameMode {
         BlockState state = level.getBlockState(pos);
         if (state.isAir()) return false;
         state.getBlock().playerWillDestroy(level, pos, state, player);
-        return level.destroyBlock(pos, !player.isCreative(), player);
+        // Hors créatif, le butin ne tombe que si l'outil en main convient au bloc.
+        return level.destroyBlock(pos, !player.isCreative() && player.hasCorrectToolForDrops(state), player);
     }
 }

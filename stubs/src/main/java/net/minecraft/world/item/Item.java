@@ -13,6 +13,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
 
 public class Item implements ItemLike {
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
@@ -32,6 +33,8 @@ public class Item implements ItemLike {
     public Item asItem() { return this; }
 
     public InteractionResult useOn(UseOnContext context) { return InteractionResult.PASS; }
+
+    public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) { return false; }
 
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> lines, TooltipFlag flag) {}
 

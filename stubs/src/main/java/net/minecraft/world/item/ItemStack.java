@@ -20,6 +20,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.block.state.BlockState;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
@@ -115,6 +116,8 @@ public final class ItemStack {
     }
 
     public InteractionResult useOn(UseOnContext context) { return getItem().useOn(context); }
+
+    public boolean isCorrectToolForDrops(BlockState state) { return getItem().isCorrectToolForDrops(this, state); }
 
     // L'usure : la pile casse à bout de résistance, sauf pour un joueur en créatif.
     public void hurtAndBreak(int amount, LivingEntity entity, EquipmentSlot slot) {

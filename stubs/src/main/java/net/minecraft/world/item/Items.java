@@ -3,6 +3,7 @@ package net.minecraft.world.item;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.tags.BlockTags;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
@@ -34,7 +35,8 @@ public final class Items {
     public static final Item IRON_INGOT = item("iron_ingot", new Item.Properties());
     public static final Item COPPER_INGOT = item("copper_ingot", new Item.Properties());
     public static final Item GOLD_INGOT = item("gold_ingot", new Item.Properties());
-    public static final Item DIAMOND_PICKAXE = item("diamond_pickaxe", new Item.Properties().durability(1561));
+    public static final Item DIAMOND_PICKAXE = item("diamond_pickaxe",
+            new DiggerItem(BlockTags.MINEABLE_WITH_PICKAXE, new Item.Properties().durability(1561)));
     public static final Item LEATHER_HELMET = item("leather_helmet", new Item.Properties().durability(55));
     public static final Item FLINT_AND_STEEL = item("flint_and_steel", new Item.Properties().durability(64));
     public static final Item FIRE_CHARGE = item("fire_charge", new Item.Properties());

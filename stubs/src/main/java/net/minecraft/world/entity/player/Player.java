@@ -12,6 +12,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Player extends LivingEntity {
@@ -43,6 +44,10 @@ public abstract class Player extends LivingEntity {
     public void onUpdateAbilities() {}
 
     public boolean isCreative() { return abilities.instabuild; }
+
+    public boolean hasCorrectToolForDrops(BlockState state) {
+        return !state.requiresCorrectToolForDrops() || getMainHandItem().isCorrectToolForDrops(state);
+    }
 
     public double blockInteractionRange() { return 4.5; }
 

@@ -9,6 +9,8 @@ import java.util.TreeSet;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -51,6 +53,10 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
     public boolean is(Block block) {
         return owner == block;
+    }
+
+    public boolean is(TagKey<Block> tag) {
+        return BlockTags.blocs(tag).contains(owner);
     }
 
     public boolean isAir() {

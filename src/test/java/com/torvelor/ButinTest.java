@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.torvelor.client.CaptureDev;
 import com.torvelor.luxe.Colonne;
 import com.torvelor.luxe.Luxe;
+import com.torvelor.luxe.client.LuxeCapture;
 import com.torvelor.matiere.Habillage;
 
 import java.io.ByteArrayOutputStream;
@@ -118,22 +119,31 @@ class ButinTest {
     @Test
     void lesEssaisDeLaCaptureDuBainPassent() {
         Jeu.zone();
+        String texte = journal(CaptureDev.PROPRIETE, "essais", "Capture terminee");
+        assertFalse(Jeu.MC.isRunning(), "la capture s'arrête d'elle-même");
+        assertTrue(texte.contains(", 0 rates") && !texte.contains("ECHEC") && !texte.contains("Exception"), texte);
+        // La version courte des douches, après une autre scène, garde ses photos.
+        Jeu.zone();
+        String luxe = journal(LuxeCapture.PROPRIETE, "sols,court", "Capture luxe terminee");
+        assertTrue(luxe.contains("luxe_sol_5") && luxe.contains("luxe_douche_pluie"), luxe);
+    }
+
+    /** Le journal d'une capture lancée par sa propriété, jusqu'à sa dernière ligne. */
+    private static String journal(String propriete, String scenes, String fin) {
         PrintStream err = System.err;
         ByteArrayOutputStream journal = new ByteArrayOutputStream();
-        System.setProperty(CaptureDev.PROPRIETE, "essais");
+        System.setProperty(propriete, scenes);
         // slf4j-simple écrit dans le System.err du moment.
         System.setErr(new PrintStream(journal, true, StandardCharsets.UTF_8));
         try {
-            for (int i = 0; i < 1000 && Jeu.MC.isRunning(); i++) Jeu.tics(1);
+            for (int i = 0; i < 1000 && !journal.toString(StandardCharsets.UTF_8).contains(fin); i++) Jeu.tics(1);
         } finally {
             System.setErr(err);
-            System.clearProperty(CaptureDev.PROPRIETE);
+            System.clearProperty(propriete);
             Jeu.MC.options.hideGui = false;
             Jeu.joueur().setGameMode(GameType.CREATIVE);
         }
-        String texte = journal.toString(StandardCharsets.UTF_8);
-        assertFalse(Jeu.MC.isRunning(), "la capture s'arrête d'elle-même");
-        assertTrue(texte.contains(", 0 rates") && !texte.contains("ECHEC") && !texte.contains("Exception"), texte);
+        return journal.toString(StandardCharsets.UTF_8);
     }
 
     /** L'unique objet tombé autour de la place, celui du bloc ; ramassé du sol. */

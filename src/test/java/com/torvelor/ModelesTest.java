@@ -28,6 +28,7 @@ class ModelesTest {
     private static final String GRANITE = "minecraft:block/polished_granite";
     private static final String LAITON = "moreblock_bathroom:block/matiere/laiton";
     private static final String LAQUE = "moreblock_bathroom:block/matiere/laque";
+    private static final String CHROME = "moreblock_bathroom:block/matiere/chrome";
 
     private static Set<String> feuilles(List<BakedQuad> quads) {
         return quads.stream().map(q -> q.getSprite().contents().name().toString()).collect(Collectors.toSet());
@@ -50,6 +51,12 @@ class ModelesTest {
         Jeu.tics(2);
         List<BakedQuad> garni = Jeu.MC.levelRenderer.quads(ou);
         assertTrue(garni.size() > habille.size() && feuilles(garni).contains(LAQUE), () -> feuilles(garni).toString());
+        // La paroi le long d'un bord n'a pas de modèle par liens : elle se dessine de son modèle de base.
+        BlockPos bord = ou.east(2);
+        Jeu.clic(new ItemStack(RegistreGarnitures.OBJETS_PAR_TYPE.get("paroi_claire").get()), bord.below(), Direction.UP,
+                Jeu.point(bord, 0.5, 0, 1 / 16.0));
+        Jeu.tics(2);
+        assertTrue(feuilles(Jeu.MC.levelRenderer.quads(bord)).contains(CHROME), () -> feuilles(Jeu.MC.levelRenderer.quads(bord)).toString());
 
         // L'objet de la pièce (pris au bloc) porte les mêmes matières.
         ItemStack objet = SalleDeBain.LAVABO.get().getCloneItemStack(Jeu.monde().getBlockState(ou),

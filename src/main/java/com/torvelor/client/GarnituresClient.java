@@ -138,7 +138,8 @@ public final class GarnituresClient {
             }
             PieceModel modele = modele(nom);
             if (modele == null) {
-                modele = modele(t.nom()); //repli sur le modèle de base
+                nom = t.nom();
+                modele = modele(nom); //repli sur le modèle de base
             }
             if (modele != null) {
                 vues.add(new Vue(g, nom, modele.typeBloc()));

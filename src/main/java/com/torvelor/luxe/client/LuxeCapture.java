@@ -65,9 +65,10 @@ public final class LuxeCapture {
         SCENES.put("miroirs", LuxeCapture::sceneMiroirs);
         SCENES.put("vasques", LuxeCapture::sceneVasques);
         SCENES.put("court", () -> {
+            var debut = ETAPES.size();
             sceneDouches();
             // Version courte : la scène des douches, coupée avant la vapeur.
-            while (ETAPES.size() > 260) {
+            while (ETAPES.size() > debut + 260) {
                 ETAPES.remove(ETAPES.size() - 1);
             }
         });

@@ -63,7 +63,7 @@ public class PieceGeometrie implements IUnbakedGeometry<PieceGeometrie> {
             for (Map.Entry<String, JsonElement> entree : json.getAsJsonObject("parties").entrySet()) {
                 JsonObject partie = entree.getValue().getAsJsonObject();
                 parties.put(entree.getKey(), new PartieModele(entree.getKey(),
-                        Mode.valueOf(partie.get("mode").getAsString().toUpperCase(java.util.Locale.ROOT)),
+                        Mode.valueOf(partie.get("mode").getAsString().toUpperCase(Locale.ROOT)),
                         partie.get("defaut").getAsString()));
             }
         }

@@ -1,7 +1,11 @@
 package com.torvelor.client;
 
+import com.torvelor.SalleDeBain;
+import com.torvelor.garniture.Garnitures;
 import com.torvelor.matiere.Habillage;
 import com.torvelor.matiere.Matiere;
+import com.torvelor.matiere.Matieres;
+import com.torvelor.piece.PieceBlockEntity;
 import com.mojang.math.Transformation;
 
 import java.util.ArrayList;
@@ -38,6 +42,7 @@ import net.neoforged.neoforge.client.model.data.ModelProperty;
 import net.neoforged.neoforge.client.model.geometry.IGeometryBakingContext;
 
 import org.joml.Matrix3f;
+import org.joml.Matrix4f;
 import org.joml.Vector3f;
 import org.joml.Vector4f;
 
@@ -106,7 +111,7 @@ public class PieceModel implements IDynamicBakedModel {
 		this.typesObjet = List.of(groupe.entity());
 
 		// --- Les feuilles des matières.
-		for (Matiere matiere : com.torvelor.matiere.Matieres.toutes()) {
+		for (Matiere matiere : Matieres.toutes()) {
 			feuilles.put(matiere.id(), peintures.apply(new Material(
 					InventoryMenu.BLOCK_ATLAS, matiere.texture())));
 		}
@@ -116,7 +121,7 @@ public class PieceModel implements IDynamicBakedModel {
 		// Les normales suivent la même rotation, puis chaque face est
 		// rattachée à une partie ou à sa texture fixe.
 		Transformation rotation = etat.getRotation();
-		org.joml.Matrix4f matrice = rotation.getMatrix();
+		Matrix4f matrice = rotation.getMatrix();
 		Matrix3f normale = rotation.getNormalMatrix();
 		for (PieceGeometrie.Facette facette : facettes) {
 			Vector3f[] sommets = new Vector3f[4];
@@ -330,8 +335,7 @@ public class PieceModel implements IDynamicBakedModel {
 	public ModelData getModelData(BlockAndTintGetter niveau, BlockPos ou,
 			BlockState etat, ModelData donnees) {
 		var suite = donnees.derive().with(POSITION, ou.immutable());
-		com.torvelor.garniture.Garnitures garnitures =
-				donnees.get(com.torvelor.piece.PieceBlockEntity.GARNITURES);
+		Garnitures garnitures = donnees.get(PieceBlockEntity.GARNITURES);
 		if (garnitures != null && !garnitures.vide()) {
 			suite.with(VUES, GarnituresClient.vues(niveau, ou, garnitures));
 		}
@@ -341,7 +345,7 @@ public class PieceModel implements IDynamicBakedModel {
 	@Override
 	public List<BakedQuad> getQuads(BlockState etat, Direction cote, RandomSource tirage,
 			ModelData donnees, RenderType type) {
-		com.torvelor.matiere.Habillage habillage = donnees.get(com.torvelor.piece.PieceBlockEntity.HABILLAGE);
+		Habillage habillage = donnees.get(PieceBlockEntity.HABILLAGE);
 		BlockPos ou = donnees.get(POSITION);
 		BlockPos position = ou == null ? BlockPos.ZERO : ou;
 		// La géométrie propre ne sort que pour les types de rendu du bloc.
@@ -369,9 +373,9 @@ public class PieceModel implements IDynamicBakedModel {
 	/** Les quadrilatères de toutes les faces, transformés par la matrice donnée,
 	 *  sans masque de côté. Bâtis à chaque appel, jamais mis en cache. */
 	public List<BakedQuad> transformees(
-		    org.joml.Matrix4f matrice,
-		    org.joml.Matrix3f normales,
-		    com.torvelor.matiere.Habillage habillage,
+		    Matrix4f matrice,
+		    Matrix3f normales,
+		    Habillage habillage,
 		    BlockPos ou) {
 
 		List<BakedQuad> quads = new ArrayList<>(gabarits.size());
@@ -410,9 +414,9 @@ public class PieceModel implements IDynamicBakedModel {
 		    }
 
 		    PieceGeometrie.PartieModele partie = parties.get(g.partie());
-		    Matiere matiere = com.torvelor.matiere.Matieres.parId(
+		    Matiere matiere = Matieres.parId(
 		            habillage == null ? null : habillage.de(partie.nom()));
-		    if (matiere == null) matiere = com.torvelor.matiere.Matieres.parId(partie.defaut());
+		    if (matiere == null) matiere = Matieres.parId(partie.defaut());
 		    if (matiere == null) continue;
 
 		    TextureAtlasSprite feuille = feuille(matiere.id());
@@ -438,7 +442,7 @@ public class PieceModel implements IDynamicBakedModel {
 	}
 
 	/** Les quadrilatères d'une face : les parties fixes puis celles de matière. */
-	private List<BakedQuad> assembler(Direction cote, com.torvelor.matiere.Habillage habillage,
+	private List<BakedQuad> assembler(Direction cote, Habillage habillage,
 			BlockPos ou, boolean monde) {
 		int i = cote(cote);
 		List<BakedQuad> fixes = (monde ? fixesMonde : fixesObjet).get(i);
@@ -448,10 +452,10 @@ public class PieceModel implements IDynamicBakedModel {
 		List<BakedQuad> tout = new ArrayList<>(fixes);
 		for (int k = 0; k < parties.size(); k++) {
 			PieceGeometrie.PartieModele partie = parties.get(k);
-			Matiere matiere = com.torvelor.matiere.Matieres.parId(
+			Matiere matiere = Matieres.parId(
 					habillage == null ? null : habillage.de(partie.nom()));
 			if (matiere == null) {
-				matiere = com.torvelor.matiere.Matieres.parId(partie.defaut());
+				matiere = Matieres.parId(partie.defaut());
 			}
 			if (matiere == null) continue;
 			tout.addAll(partie(k, matiere, ou, monde).get(i));
@@ -495,7 +499,7 @@ public class PieceModel implements IDynamicBakedModel {
 	 *  sans habillage ni matière choisie, la particule par défaut. */
 	@Override
 	public TextureAtlasSprite getParticleIcon(ModelData donnees) {
-		com.torvelor.matiere.Habillage habillage = donnees.get(com.torvelor.piece.PieceBlockEntity.HABILLAGE);
+		Habillage habillage = donnees.get(PieceBlockEntity.HABILLAGE);
 		if (habillage == null || parties.isEmpty()) return particule;
 		String id = habillage.de(parties.get(0).nom());
 		return id == null ? particule : feuille(id);
@@ -511,10 +515,9 @@ public class PieceModel implements IDynamicBakedModel {
 		public BakedModel resolve(BakedModel modele, ItemStack objet,
 				ClientLevel niveau, LivingEntity porteur,
 				int graine) {
-			com.torvelor.matiere.Habillage habillage =
-					objet.get(com.torvelor.SalleDeBain.MATIERES.get());
+			Habillage habillage = objet.get(SalleDeBain.MATIERES.get());
 			return vues.computeIfAbsent(
-					habillage == null ? com.torvelor.matiere.Habillage.VIDE : habillage,
+					habillage == null ? Habillage.VIDE : habillage,
 					hab -> new Vue(hab));
 		}
 	};
@@ -530,7 +533,7 @@ public class PieceModel implements IDynamicBakedModel {
 		private final Map<Direction, List<BakedQuad>> parCote = new EnumMap<>(Direction.class);
 		private final List<BakedQuad> libres;
 
-		Vue(com.torvelor.matiere.Habillage habillage) {
+		Vue(Habillage habillage) {
 			for (Direction cote : Direction.values()) {
 				parCote.put(cote, List.copyOf(assembler(cote, habillage, BlockPos.ZERO, false)));
 			}

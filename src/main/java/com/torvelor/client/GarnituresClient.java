@@ -62,10 +62,10 @@ public final class GarnituresClient {
      * Cache des quads cuits par vue et position, en ordre d'accès : au-delà de 4096 entrées,
      * la moins récemment utilisée est retirée.
      */
-    private static final Map<Object, List<BakedQuad>> CUITES =
-            Collections.synchronizedMap(new LinkedHashMap<Object, List<BakedQuad>>(256, 0.75F, true) {
+    private static final Map<Cle, List<BakedQuad>> CUITES =
+            Collections.synchronizedMap(new LinkedHashMap<Cle, List<BakedQuad>>(256, 0.75F, true) {
                 @Override
-                protected boolean removeEldestEntry(Map.Entry<Object, List<BakedQuad>> ancien) {
+                protected boolean removeEldestEntry(Map.Entry<Cle, List<BakedQuad>> ancien) {
                     return size() > 4096;
                 }
             });

@@ -85,11 +85,6 @@ public class EauRenderer<T extends EauBlockEntity> implements BlockEntityRendere
         return new AABB(eau.getBlockPos()).inflate(1);
     }
 
-    /**
-     * La chute d'une pomme de douche : des gouttes qui descendent sans cesse. Chaque goutte a son
-     * angle, son rayon et son rythme tirés d'une graine fixée par la position du bloc, et sa
-     * hauteur se donne par le temps du monde.
-     */
     /** Gouttes par pomme de douche. */
     private static final int GOUTTES = 44;
     /** Vitesse de chute, en pixels par tick. */
@@ -97,6 +92,11 @@ public class EauRenderer<T extends EauBlockEntity> implements BlockEntityRendere
     /** Longueur d'une goutte, en pixels. */
     private static final float LONGUEUR = 3.4f;
 
+    /**
+     * La chute d'une pomme de douche : des gouttes qui descendent sans cesse. Chaque goutte a son
+     * angle, son rayon et son rythme tirés d'une graine fixée par la position du bloc, et sa
+     * hauteur se donne par le temps du monde.
+     */
     private void pluie(T eau, BlockState etat,
                        Robinetterie robinet, float partiel, PoseStack pile,
                        MultiBufferSource tampons, int lumiere) {
@@ -198,8 +198,8 @@ public class EauRenderer<T extends EauBlockEntity> implements BlockEntityRendere
             double c = Math.cos(ang), sn = Math.sin(ang);
             double px = cx + a * Math.copySign(Math.pow(Math.abs(c), 2.0 / e), c);
             double pz = cz + b * Math.copySign(Math.pow(Math.abs(sn), 2.0 / e), sn);
-            double[] wN = Formes.versLeMonde(px / 16, pz / 16, face);
-            bord[k] = new float[]{(float) wN[0], (float) wN[1]};
+            double[] xz = Formes.versLeMonde(px / 16, pz / 16, face);
+            bord[k] = new float[]{(float) xz[0], (float) xz[1]};
         }
         float minX = Float.MAX_VALUE, maxX = -Float.MAX_VALUE;
         float minZ = Float.MAX_VALUE, maxZ = -Float.MAX_VALUE;
@@ -207,7 +207,7 @@ public class EauRenderer<T extends EauBlockEntity> implements BlockEntityRendere
             minX = Math.min(minX, p[0]); maxX = Math.max(maxX, p[0]);
             minZ = Math.min(minZ, p[1]); maxZ = Math.max(maxZ, p[1]);
         }
-        float emprise[] = {minX, maxX - minX, minZ, maxZ - minZ};
+        float[] emprise = {minX, maxX - minX, minZ, maxZ - minZ};
         for (int k = 0; k < SEGMENTS; k++) {
             float[] p1 = bord[k];
             float[] p2 = bord[(k + 1) % SEGMENTS];

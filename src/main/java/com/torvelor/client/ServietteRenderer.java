@@ -45,7 +45,7 @@ public class ServietteRenderer implements BlockEntityRenderer<SecheServiettesBlo
 		PoseStack.Pose pose = pile.last();
 
 		// Le pan avant de la serviette.
-		boite(tampon, pose, eponge, face, 3.4f, 4.6f, 11.4f, 12.6f, 13.8f, 11.849999f, r, g, b, lumiere);
+		boite(tampon, pose, eponge, face, 3.4f, 4.6f, 11.4f, 12.6f, 13.8f, 11.85f, r, g, b, lumiere);
 		// Le pli posé sur la barre.
 		boite(tampon, pose, eponge, face, 3.4f, 13.8f, 11.4f, 12.6f, 14.35f, 13.4f, r, g, b, lumiere);
 		// Le pan arrière, plus court et plus sombre.

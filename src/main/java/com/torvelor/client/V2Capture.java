@@ -48,8 +48,6 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 
-import org.slf4j.Logger;
-
 /**
  * Captures scriptées des scènes de la v2, côté client.
  *
@@ -317,8 +315,7 @@ public final class V2Capture {
             // Diagnostic de ce que le joueur vise avant de frapper le gobelet de la vasque.
             regarderDepuis(joueur, 0.2, 1.8, -1.0, 0.18, 0.83125, 0.82);
             HitResult vu = joueur.pick(joueur.blockInteractionRange(), 1.0F, false);
-            Logger logger = LogUtils.getLogger();
-            logger.info("DIAG coup : {} {} oeil {} rot {} {} garnitures {}",
+            LogUtils.getLogger().info("DIAG coup : {} {} oeil {} rot {} {} garnitures {}",
                     vu instanceof BlockHitResult bh ? bh.getBlockPos() : vu.getType(),
                     vu.getLocation(),
                     joueur.getEyePosition(),

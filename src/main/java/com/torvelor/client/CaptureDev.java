@@ -116,7 +116,7 @@ public final class CaptureDev {
      * ouvert. Prise en plan large, puis en rapproché sur les cuves et les marbres.
      */
     private static void sceneLavabo() {
-        final var porcelaines = new String[][] {
+        final var habillages = new String[][] {
             {"porcelaine", "chrome"},
             {"porcelaine_light_blue", "chrome"},
             {"porcelaine_black", "laiton"},
@@ -134,7 +134,7 @@ public final class CaptureDev {
             preparer(joueur);
             final var monde = joueur.serverLevel();
             final var base = joueur.blockPosition().offset(-5, 0, 4);
-            for (int x = -2; x < porcelaines.length + 2; x++) {
+            for (int x = -2; x < habillages.length + 2; x++) {
                 for (int y = -1; y < 4; y++) {
                     monde.setBlockAndUpdate(base.offset(x, y, 1), Blocks.SMOOTH_QUARTZ.defaultBlockState());
                 }
@@ -142,20 +142,20 @@ public final class CaptureDev {
                     monde.setBlockAndUpdate(base.offset(x, -1, z), Blocks.POLISHED_ANDESITE.defaultBlockState());
                 }
             }
-            for (int i = 0; i < porcelaines.length; i++) {
+            for (int i = 0; i < habillages.length; i++) {
                 final var ou = base.offset(i, 0, 0);
                 poser(monde, ou, SalleDeBain.LAVABO.get(), Direction.NORTH);
                 if (monde.getBlockEntity(ou) instanceof PieceBlockEntity piece) {
                     piece.habiller(piece.habillage()
-                            .avec("corps", porcelaines[i][0])
-                            .avec("robinet", porcelaines[i][1]));
+                            .avec("corps", habillages[i][0])
+                            .avec("robinet", habillages[i][1]));
                 }
                 // Un seul robinet ouvert, le deuxième de la rangée.
                 if (i == 1 && monde.getBlockEntity(ou) instanceof EauBlockEntity eau) {
                     eau.ouvrir(true);
                 }
             }
-            teleporter(joueur, base.getX() + (porcelaines.length - 1) / 2.0, base.getY() + 1.2, base.getZ() - 3.2, 0, 22);
+            teleporter(joueur, base.getX() + (habillages.length - 1) / 2.0, base.getY() + 1.2, base.getZ() - 3.2, 0, 22);
         }));
         attendre(60);
         photo("bain_lavabo_rangee");

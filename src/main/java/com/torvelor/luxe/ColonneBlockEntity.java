@@ -4,7 +4,6 @@ import com.torvelor.eau.EauBlockEntity;
 import com.torvelor.luxe.client.VapeurClient;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Le réservoir et l'état de la colonne de douche, porté par sa base. */

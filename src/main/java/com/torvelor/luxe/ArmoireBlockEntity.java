@@ -12,6 +12,7 @@ import net.minecraft.world.Container;
 import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -105,7 +106,7 @@ public class ArmoireBlockEntity extends PieceBlockEntity implements Container {
     private void tirer(boolean ouvert) {
         var etat = getBlockState();
         if (etat.hasProperty(ArmoireBlock.OUVERT) && etat.getValue(ArmoireBlock.OUVERT) != ouvert) {
-            level.setBlock(worldPosition, etat.setValue(ArmoireBlock.OUVERT, ouvert), 3);
+            level.setBlock(worldPosition, etat.setValue(ArmoireBlock.OUVERT, ouvert), Block.UPDATE_ALL);
         }
     }
 

@@ -121,7 +121,7 @@ public class MiroirLuxeBlock extends MuralBlock {
         if (!niveau.isClientSide) {
             List<BlockPos> cases = toutes(etat, ou);
             for (int c = 1; c < cases.size(); c++) {
-                niveau.setBlock(cases.get(c), etat.setValue(CASE, c), 3);
+                niveau.setBlock(cases.get(c), etat.setValue(CASE, c), Block.UPDATE_ALL);
             }
         }
     }
@@ -183,7 +183,7 @@ public class MiroirLuxeBlock extends MuralBlock {
         // Toutes les cases du miroir changent ensemble.
         for (BlockPos c : toutes(etat, principale(etat, ou))) {
             BlockState s = niveau.getBlockState(c);
-            if (s.is(this)) niveau.setBlock(c, s.setValue(ALLUME, allume), 3);
+            if (s.is(this)) niveau.setBlock(c, s.setValue(ALLUME, allume), Block.UPDATE_ALL);
         }
         niveau.playSound(null, ou,
             allume ? SoundEvents.AMETHYST_BLOCK_CHIME : SoundEvents.STONE_BUTTON_CLICK_OFF,

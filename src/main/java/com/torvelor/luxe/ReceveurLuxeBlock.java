@@ -60,7 +60,7 @@ public class ReceveurLuxeBlock extends PieceBlock {
         if (bonde) return InteractionResult.PASS;
         if (niveau.isClientSide()) return InteractionResult.sidedSuccess(true);
         boolean caniveau = !etat.getValue(CANIVEAU);
-        niveau.setBlock(ou, etat.setValue(CANIVEAU, caniveau), 3);
+        niveau.setBlock(ou, etat.setValue(CANIVEAU, caniveau), Block.UPDATE_ALL);
         niveau.playSound(null, ou,
             caniveau ? SoundEvents.IRON_TRAPDOOR_CLOSE : SoundEvents.IRON_TRAPDOOR_OPEN,
             SoundSource.BLOCKS, 0.7f, 1.4f);

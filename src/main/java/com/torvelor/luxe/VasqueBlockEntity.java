@@ -12,6 +12,7 @@ import net.minecraft.world.Container;
 import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -110,7 +111,7 @@ public class VasqueBlockEntity extends EauBlockEntity implements Container {
     private void tirer(boolean ouvert) {
         var etat = getBlockState();
         if (etat.hasProperty(DoubleVasqueBlock.OUVERT) && etat.getValue(DoubleVasqueBlock.OUVERT) != ouvert) {
-            level.setBlock(worldPosition, etat.setValue(DoubleVasqueBlock.OUVERT, ouvert), 3);
+            level.setBlock(worldPosition, etat.setValue(DoubleVasqueBlock.OUVERT, ouvert), Block.UPDATE_ALL);
         }
     }
 

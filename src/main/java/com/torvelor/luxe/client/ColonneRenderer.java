@@ -248,9 +248,9 @@ public class ColonneRenderer implements BlockEntityRenderer<ColonneBlockEntity> 
         for (int k = 0; k < n; k++) {
             double t1 = Math.PI * 2 * k / n, t2 = Math.PI * 2 * (k + 1) / n;
             float[] c = Dessin.teinte(base + 0.08 * Math.sin(t1), 0.75f);
-            anneau(t, pose, face, cx, cz, y, r1, r2, t1, t2, u, v, c, eclat, 0xF000F0);
+            anneau(t, pose, face, cx, cz, y, r1, r2, t1, t2, u, v, c, eclat, Dessin.PLEINE);
             // Halo : second anneau plus large et plus transparent, juste en dessous.
-            anneau(t, pose, face, cx, cz, y - 0.02, r2, r2 + 1.2, t1, t2, u, v, c, 0.25f * eclat, 0xF000F0);
+            anneau(t, pose, face, cx, cz, y - 0.02, r2, r2 + 1.2, t1, t2, u, v, c, 0.25f * eclat, Dessin.PLEINE);
         }
     }
 

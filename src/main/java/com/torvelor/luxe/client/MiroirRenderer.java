@@ -211,7 +211,7 @@ public class MiroirRenderer implements BlockEntityRenderer<MiroirBlockEntity> {
                 int j = inverse ? 3 - k : k;
                 Vector3f c = coins[j];
                 Dessin.sommet(tampon, pose, Dessin.point(face, c.x, c.y, c.z + recul),
-                        u[j], v, couleur, alpha, 0xF000F0, n0);
+                        u[j], v, couleur, alpha, Dessin.PLEINE, n0);
             }
         }
     }
@@ -366,7 +366,7 @@ public class MiroirRenderer implements BlockEntityRenderer<MiroirBlockEntity> {
         pile.translate(x, -y, 0);
         pile.scale(echelle, -echelle, echelle);
         Matrix4f m = pile.last().pose();
-        police.drawInBatch(texte, 0, 0, couleur, false, m, tampons, Font.DisplayMode.POLYGON_OFFSET, 0, 0xF000F0);
+        police.drawInBatch(texte, 0, 0, couleur, false, m, tampons, Font.DisplayMode.POLYGON_OFFSET, 0, Dessin.PLEINE);
         pile.popPose();
     }
 

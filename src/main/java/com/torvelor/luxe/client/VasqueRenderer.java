@@ -91,13 +91,13 @@ public class VasqueRenderer implements BlockEntityRenderer<VasqueBlockEntity> {
         Dessin.ruban(tampon, pose,
             Dessin.point(face, x1, y, z), Dessin.point(face, x2, y, z),
             Dessin.sens(face, 0, 0, 0.18), blanc.getU(0.5f), blanc.getU(0.5f),
-            blanc.getV(0.5f), blanc.getV(0.5f), CHAUD, a, 0xF000F0, true);
+            blanc.getV(0.5f), blanc.getV(0.5f), CHAUD, a, Dessin.PLEINE, true);
         // …et sa lueur au sol, qui déborde de part et d'autre.
         Vector3f debut = Dessin.point(face, x1 - 1.5, 0.03, z - 1.0);
         Vector3f fin = Dessin.point(face, x2 + 1.5, 0.03, z - 1.0);
         Dessin.sol(tampon, pose, debut, fin, 0.375f,
             lueur.getU(0f), lueur.getU(1f), lueur.getV(0.5f), lueur.getV(0.5f),
-            CHAUD, 0.55f * a, 0xF000F0);
+            CHAUD, 0.55f * a, Dessin.PLEINE);
     }
 
     @Override

@@ -119,13 +119,13 @@ public final class Luxe {
                 SalleDeBain.ceramique());
 
         WC_SUSPENDU = piece("luxe_wc_suspendu",
-                p -> new WcBlock(p, Mobilier.WC_SUSPENDU, 7.1, 14.4, true,
+                p -> new WcBlock(p, Mobilier.WC_SUSPENDU, Mobilier.WC_LUNETTE, Mobilier.WC_RESERVOIR, true,
                         Mobilier.partiesWc()),
                 SalleDeBain.ceramique());
 
         VASQUE_PIERRE = piece("luxe_vasque_pierre",
                 p -> new LavaboBlock(p, Mobilier.VASQUE_PIERRE, Mobilier.VASQUE_PIERRE_BEC,
-                        12.7, true, Mobilier.partiesVasquePierre()),
+                        Mobilier.VASQUE_PIERRE_FOND, true, Mobilier.partiesVasquePierre()),
                 meuble());
 
         SalleDeBain.aEau(BAIGNOIRE_ILOT);

@@ -120,8 +120,8 @@ public class ColonneBlock extends PieceAEau implements Bassin {
         BlockPos depart = contexte.getClickedPos();
         Level niveau = contexte.getLevel();
 
-        Boolean haute = libre(contexte, niveau, depart, DESCENTE) ? Boolean.TRUE
-                : libre(contexte, niveau, depart, 2) ? Boolean.FALSE : null;
+        Boolean haute = libre(contexte, niveau, depart, Colonne.cases(true)) ? Boolean.TRUE
+                : libre(contexte, niveau, depart, Colonne.cases(false)) ? Boolean.FALSE : null;
         if (haute == null) {
             return null;
         }

@@ -72,7 +72,7 @@ public class GarnitureItem extends Item implements SurUnePiece {
             }
         }
         lignes.add(Component.translatable("garniture.moreblock_bathroom.pose."
-                + t.sorte().name().toLowerCase(java.util.Locale.ROOT))
+                + t.sorte().name().toLowerCase(Locale.ROOT))
                 .withStyle(ChatFormatting.DARK_GRAY));
     }
 }

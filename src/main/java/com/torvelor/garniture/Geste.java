@@ -9,6 +9,6 @@ public enum Geste {
     AUCUN, ALLUMER, OUVRIR, COUINER, VAPORISER, MOUSSER, BROSSER, SOUFFLER, PRENDRE;
 
     public static Geste parNom(String nom) {
-        return nom == null ? AUCUN : valueOf(nom.toUpperCase(java.util.Locale.ROOT));
+        return nom == null ? AUCUN : valueOf(nom.toUpperCase(Locale.ROOT));
     }
 }

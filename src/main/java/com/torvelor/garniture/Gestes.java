@@ -7,6 +7,7 @@ import com.torvelor.piece.Partie;
 import com.torvelor.piece.PieceBlockEntity;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
@@ -15,8 +16,10 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.phys.AABB;
@@ -53,12 +56,12 @@ public final class Gestes {
         }
         // allumage au briquet ou à la boule de feu, seulement si éteinte
         if (t.geste() == Geste.ALLUMER && g.etat() == 0
-                && (tenu.is(net.minecraft.world.item.Items.FLINT_AND_STEEL)
-                || tenu.is(net.minecraft.world.item.Items.FIRE_CHARGE))) {
+                && (tenu.is(Items.FLINT_AND_STEEL)
+                || tenu.is(Items.FIRE_CHARGE))) {
             if (!niveau.isClientSide) {
                 basculer(niveau, ou, hote, i, true);
-                if (tenu.is(net.minecraft.world.item.Items.FLINT_AND_STEEL)) {
-                    tenu.hurtAndBreak(1, joueur, net.minecraft.world.entity.EquipmentSlot.MAINHAND);
+                if (tenu.is(Items.FLINT_AND_STEEL)) {
+                    tenu.hurtAndBreak(1, joueur, EquipmentSlot.MAINHAND);
                 } else if (!joueur.getAbilities().instabuild) {
                     tenu.shrink(1);
                 }
@@ -188,7 +191,7 @@ public final class Gestes {
         niveau.sendParticles(ParticleTypes.CLOUD, mains.x, mains.y, mains.z, 2, 0.05, 0.03, 0.05, 0.002);
     }
 
-    private static void particules(ServerLevel niveau, net.minecraft.core.particles.ParticleOptions sorte,
+    private static void particules(ServerLevel niveau, ParticleOptions sorte,
                                    Vec3 ou, int combien) {
         niveau.sendParticles(sorte, ou.x, ou.y, ou.z, combien, 0.08, 0.04, 0.08, 0.01);
     }

@@ -2,6 +2,7 @@ package com.torvelor.piece;
 
 import com.torvelor.matiere.Famille;
 
+import java.util.Collections;
 import java.util.EnumSet;
 import java.util.Set;
 
@@ -14,7 +15,7 @@ public record Partie(String nom, Set<Famille> familles, String defaut) {
     /** @param familles les familles acceptées ; il en faut au moins une. */
     public static Partie de(String nom, String defaut, Famille... familles) {
         return new Partie(nom,
-                java.util.Collections.unmodifiableSet(EnumSet.of(familles[0], familles)),
+                Collections.unmodifiableSet(EnumSet.of(familles[0], familles)),
                 defaut);
     }
 

@@ -65,7 +65,7 @@ public class PieceBlock extends HorizontalDirectionalBlock implements EntityBloc
         // recu, sinon un appelant qui la modifierait apres coup changerait le bloc.
         this.parties = List.copyOf(parties);
         formes = Formes.quatreFaces(formeNord);
-        Map<String, String> initiales = new java.util.LinkedHashMap<>();
+        Map<String, String> initiales = new LinkedHashMap<>();
         // De chaque partie on prend la matiere qui apparait quand rien n'a ete choisi.
         for (Partie partie : parties) initiales.put(partie.nom(), partie.defaut());
         defauts = new Habillage(initiales);

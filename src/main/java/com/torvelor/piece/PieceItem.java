@@ -5,6 +5,8 @@ import com.torvelor.matiere.Habillage;
 import com.torvelor.matiere.Matiere;
 import com.torvelor.matiere.Matieres;
 
+import java.util.List;
+
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.BlockItem;
@@ -27,7 +29,7 @@ public class PieceItem extends BlockItem {
     }
 
     @Override
-    public void appendHoverText(ItemStack objet, TooltipContext contexte, java.util.List<Component> lignes,
+    public void appendHoverText(ItemStack objet, TooltipContext contexte, List<Component> lignes,
                                 TooltipFlag drapeau) {
         super.appendHoverText(objet, contexte, lignes, drapeau);
         Habillage habillage = piece.completer(objet.getOrDefault(SalleDeBain.MATIERES.get(), piece.defauts()));

@@ -3,7 +3,6 @@ package com.torvelor.garniture;
 import com.torvelor.piece.PieceBlockEntity;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**

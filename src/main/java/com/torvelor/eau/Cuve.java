@@ -60,7 +60,7 @@ public record Cuve(double fond, double surfacePleine, double levre, double[] bas
 
     /** La hauteur de l'eau pour une charge donnée : rampe du fond à la surface pleine. */
     public double hauteurDeLEau(int niveau) {
-        return fond + (surfacePleine - fond) * niveau / 400.0;
+        return fond + (surfacePleine - fond) * niveau / BaignoireBlock.PLEIN;
     }
 
     public boolean surLeRobinet(Vec3 loc) {

@@ -129,7 +129,7 @@ public final class Pose {
         if (!niveau.isClientSide) {
             if (hote == null) {
                 // Case libre : on y pose un support.
-                niveau.setBlock(ou, RegistreGarnitures.SUPPORT.get().defaultBlockState(), 3);
+                niveau.setBlock(ou, RegistreGarnitures.SUPPORT.get().defaultBlockState(), Block.UPDATE_ALL);
                 if (!(niveau.getBlockEntity(ou) instanceof PieceBlockEntity cree)) {
                     return InteractionResult.FAIL;
                 }

@@ -69,7 +69,7 @@ public final class Gestes {
             return InteractionResult.sidedSuccess(niveau.isClientSide);
         }
         if (tenu.isEmpty() && t.geste() != Geste.AUCUN) {
-            if (!niveau.isClientSide) agir(((ServerLevel) niveau), ou, hote, i, joueur);
+            if (!niveau.isClientSide) agir((ServerLevel) niveau, ou, hote, i, joueur);
             return InteractionResult.sidedSuccess(niveau.isClientSide);
         }
         return InteractionResult.PASS;

@@ -133,7 +133,7 @@ public final class RegistreGarnitures {
     private static Block[] tousLesBlocs() {
         return Stream.of(SalleDeBain.BLOCS.getEntries(), Luxe.BLOCS.getEntries(), BLOCS.getEntries())
                 .flatMap(Collection::stream)
-                .map(entree -> (Block) entree.get())
+                .map(entree -> entree.get())
                 .toArray(Block[]::new);
     }
 

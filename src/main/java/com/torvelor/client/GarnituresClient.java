@@ -125,7 +125,7 @@ public final class GarnituresClient {
     static List<Vue> vues(BlockAndTintGetter niveau, BlockPos ou, Garnitures garnitures) {
         List<Vue> vues = new ArrayList<>(garnitures.taille());
         for (Garniture g : garnitures.liste()) {
-            TypeGarniture t = g.sorte();
+            TypeGarniture t = g.definition();
             if (t == null) {
                 continue;
             }
@@ -197,7 +197,7 @@ public final class GarnituresClient {
             return List.of(); //sans modèle, rien à dessiner
         }
         Garniture g = vue.garniture();
-        TypeGarniture t = g.sorte();
+        TypeGarniture t = g.definition();
 
         Vec3 pivot = t.sorte().pivot();
         float angle = (float) -g.angle(); //rotation autour de y

@@ -129,7 +129,7 @@ final class V2Vitrine {
                         && !hote.garnitures().vide()) {
                     var g = hote.garnitures();
                     for (int i = 0; i < g.taille(); i++) {
-                        var type = g.get(i).sorte();
+                        var type = g.get(i).definition();
                         if (type != null && type.geste() == Geste.ALLUMER) {
                             g = g.remplacer(i, g.get(i).avecEtat(1));
                         }

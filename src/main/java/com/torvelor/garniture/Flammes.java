@@ -17,7 +17,7 @@ public final class Flammes {
     /** Anime les garnitures d'une pièce. */
     public static void animer(Level niveau, BlockPos ou, Garnitures garnitures, RandomSource hasard) {
         for (Garniture g : garnitures.liste()) {
-            TypeGarniture t = g.sorte();
+            TypeGarniture t = g.definition();
             if (t == null) continue;
             // Les mèches ne brûlent que si la garniture est allumée.
             if (g.etat() != 0) {

@@ -12,7 +12,7 @@ import net.minecraft.world.phys.Vec3;
 /**
  * Une garniture posée sur une pièce.
  *
- * @param type      la sorte, par son nom
+ * @param type      le type, par son nom
  * @param x         le point de montage, en seizièmes de bloc dans la case de l'hôte
  * @param y
  * @param z
@@ -33,8 +33,8 @@ public record Garniture(String type, float x, float y, float z, int rot, Habilla
             Codec.INT.optionalFieldOf("e", 0).forGetter(Garniture::etat)
     ).apply(i, Garniture::new));
 
-    /** La sorte, cherchée par son nom; null si elle est inconnue. */
-    public TypeGarniture sorte() {
+    /** La définition du type, cherchée par son nom; null si elle est inconnue. */
+    public TypeGarniture definition() {
         return TypesGarnitures.parNom(type);
     }
 
@@ -67,10 +67,10 @@ public record Garniture(String type, float x, float y, float z, int rot, Habilla
         return new Vec3(x + d.x * c - d.z * s, y + d.y, z + d.x * s + d.z * c);
     }
 
-    /** La boîte occupée dans la case, en seizièmes, après rotation. Une petite boîte de repli si la
-     *  sorte est inconnue. */
+    /** La boîte occupée dans la case, en seizièmes, après rotation. Une petite boîte de repli si le
+     *  type est inconnu. */
     public AABB boite() {
-        TypeGarniture t = sorte();
+        TypeGarniture t = definition();
         if (t == null) return new AABB(x - 1, y, z - 1, x + 1, y + 2, z + 1);
         AABB b = t.boite(etat);
         double x1 = Double.MAX_VALUE, z1 = Double.MAX_VALUE, x2 = -Double.MAX_VALUE, z2 = -Double.MAX_VALUE;

@@ -31,13 +31,13 @@ public class GarnitureItem extends Item implements SurUnePiece {
         this.type = type;
     }
 
-    public TypeGarniture sorte() {
+    public TypeGarniture definition() {
         return TypesGarnitures.parNom(type);
     }
 
     @Override
     public InteractionResult useOn(UseOnContext contexte) {
-        return Pose.poser(contexte, sorte());
+        return Pose.poser(contexte, definition());
     }
 
     /** L'objet correspondant à une garniture posée, avec ses matières. */
@@ -45,7 +45,7 @@ public class GarnitureItem extends Item implements SurUnePiece {
         var objet = RegistreGarnitures.OBJETS_PAR_TYPE.get(g.type());
         if (objet == null) return ItemStack.EMPTY;
         var pile = new ItemStack(objet.get());
-        TypeGarniture t = g.sorte();
+        TypeGarniture t = g.definition();
         if (t != null && !t.parties().isEmpty()) {
             pile.set(SalleDeBain.MATIERES.get(), t.completer(g.habillage()));
         }
@@ -56,7 +56,7 @@ public class GarnitureItem extends Item implements SurUnePiece {
     public void appendHoverText(ItemStack objet, Item.TooltipContext contexte,
                                 List<Component> lignes, TooltipFlag drapeau) {
         super.appendHoverText(objet, contexte, lignes, drapeau);
-        TypeGarniture t = sorte();
+        TypeGarniture t = definition();
         Habillage habillage = t.completer(objet.getOrDefault(SalleDeBain.MATIERES.get(),
                 t.defauts()));
         for (Partie partie : t.parties()) {

@@ -59,7 +59,7 @@ public record Garnitures(List<Garniture> liste) {
     public int lumiere() {
         int max = 0;
         for (Garniture g : liste) {
-            TypeGarniture t = g.sorte();
+            TypeGarniture t = g.definition();
             if (t != null) max = Math.max(max, t.lumiere(g.etat()));
         }
         return max;
@@ -72,7 +72,7 @@ public record Garnitures(List<Garniture> liste) {
     public VoxelShape forme(boolean solides) {
         VoxelShape forme = Shapes.empty();
         for (Garniture g : liste) {
-            TypeGarniture t = g.sorte();
+            TypeGarniture t = g.definition();
             if (solides && (t == null || !t.solide(g.etat()))) continue;
             AABB b = g.boite();
             // bornée à une demi-case autour du bloc
@@ -121,9 +121,9 @@ public record Garnitures(List<Garniture> liste) {
     public boolean place(Garniture nouvelle) {
         if (liste.size() >= MAXIMUM) return false;
         AABB b = nouvelle.boite().deflate(0.3);
-        TypeGarniture tn = nouvelle.sorte();
+        TypeGarniture tn = nouvelle.definition();
         for (Garniture g : liste) {
-            TypeGarniture t = g.sorte();
+            TypeGarniture t = g.definition();
             if (tn != null && t != null
                     && tn.sorte() == Sorte.BORD && t.sorte() == Sorte.BORD) {
                 if (g.bord() == nouvelle.bord()) return false;

@@ -43,7 +43,7 @@ public final class Gestes {
                                             ItemStack tenu) {
         if (main != InteractionHand.MAIN_HAND) return InteractionResult.PASS;
         Garniture g = hote.garnitures().get(i);
-        TypeGarniture t = g.sorte();
+        TypeGarniture t = g.definition();
         if (t == null) return InteractionResult.PASS;
         if (joueur.isShiftKeyDown() && tenu.isEmpty()) {
             if (!niveau.isClientSide) {
@@ -79,7 +79,7 @@ public final class Gestes {
                                               PieceBlockEntity hote, int i,
                                               Player joueur, ItemStack tenu) {
         Garniture g = hote.garnitures().get(i);
-        TypeGarniture t = g.sorte();
+        TypeGarniture t = g.definition();
         for (Partie partie : t.parties()) {
             for (Famille famille : partie.familles()) {
                 Matiere m = Matieres.pour(tenu, famille);
@@ -103,7 +103,7 @@ public final class Gestes {
     private static void basculer(Level niveau, BlockPos ou, PieceBlockEntity hote,
                                  int i, boolean son) {
         Garniture g = hote.garnitures().get(i);
-        TypeGarniture t = g.sorte();
+        TypeGarniture t = g.definition();
         int nouvel = (g.etat() + 1) % Math.max(2, t.etats());
         hote.garnir(hote.garnitures().remplacer(i, g.avecEtat(nouvel)));
         if (!son) return;
@@ -125,7 +125,7 @@ public final class Gestes {
     private static void agir(ServerLevel niveau, BlockPos ou, PieceBlockEntity hote,
                              int i, Player joueur) {
         Garniture g = hote.garnitures().get(i);
-        TypeGarniture t = g.sorte();
+        TypeGarniture t = g.definition();
         Vec3 haut = centreHaut(ou, g);
         RandomSource hasard = niveau.random;
         switch (t.geste()) {

@@ -89,7 +89,7 @@ public final class Pose {
         int i = porteuse.garnitures().visee(vise, point);
         if (i < 0) return null;
         Garniture existante = porteuse.garnitures().get(i);
-        TypeGarniture t = existante.sorte();
+        TypeGarniture t = existante.definition();
         if (t == null || t.sorte() != Sorte.BORD) return null;
 
         Direction bord = existante.bord();
@@ -206,7 +206,7 @@ public final class Pose {
                                Player joueur, boolean rendre) {
         Garniture g = hote.garnitures().get(i);
         hote.garnir(hote.garnitures().sans(i));
-        TypeGarniture t = g.sorte();
+        TypeGarniture t = g.definition();
         if (t != null) {
             niveau.playSound(null, ou, son(t, false), SoundSource.BLOCKS, 0.8f, 1.2f);
         }
@@ -259,7 +259,7 @@ public final class Pose {
      * Y a-t-il de quoi retenir l'objet ? Un bord se tient tout seul.
      */
     private static boolean tient(Level niveau, BlockPos ou, Garniture g) {
-        TypeGarniture t = g.sorte();
+        TypeGarniture t = g.definition();
         if (t == null) return false;
         return switch (t.sorte()) {
             case PLAN -> g.y() > 0.5F || plein(niveau, ou.below());

@@ -288,8 +288,8 @@ public class BaignoireBlock extends PieceAEau implements Bassin {
             petillement(serveur, pos, state, eau);
         }
         // Toutes les 10 ticks, elle baigne ceux qui y sont.
-        if (apres > 0 && level instanceof ServerLevel serveur2 && level.getGameTime() % 10 == 0) {
-            baigner(serveur2, pos, state, eau);
+        if (apres > 0 && level instanceof ServerLevel serveur && level.getGameTime() % 10 == 0) {
+            baigner(serveur, pos, state, eau);
         }
     }
 

@@ -184,9 +184,9 @@ public class DoucheBlock extends PieceAEau implements Bassin {
         if (!eau.ouvert() || niveau.getGameTime() % 10 != 0) {
             return;
         }
-        for (Entity douche : niveau.getEntities((Entity) null, new AABB(ou).expandTowards(0, 1, 0),
+        for (Entity creature : niveau.getEntities((Entity) null, new AABB(ou).expandTowards(0, 1, 0),
                 e -> e instanceof LivingEntity)) {
-            douche.clearFire();
+            creature.clearFire();
         }
     }
 

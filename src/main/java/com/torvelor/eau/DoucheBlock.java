@@ -190,7 +190,7 @@ public class DoucheBlock extends PieceAEau implements Bassin {
         }
     }
 
-    // ---- Bassin ----
+    // ---- Robinetterie ----
 
     @Override
     public Vec3 bec(BlockState etat) {

@@ -17,7 +17,7 @@ public interface Robinetterie {
     /** Jusqu'où tombe le filet. */
     double fond(BlockState état, EauBlockEntity eau);
 
-    /** Le débit du filet. */
+    /** La largeur du filet. */
     default double filet() {
         return 1.2;
     }

@@ -10,15 +10,12 @@ import java.util.List;
 import java.util.Locale;
 
 import net.minecraft.ChatFormatting;
-import net.minecraft.core.component.DataComponentType;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.level.ItemLike;
-import net.neoforged.neoforge.registries.DeferredItem;
 
 /**
  * L'objet d'une garniture : il porte les matières de ses parties (par défaut
@@ -34,13 +31,13 @@ public class GarnitureItem extends Item implements SurUnePiece {
         this.type = type;
     }
 
-    public TypeGarniture sorte() {
+    public TypeGarniture definition() {
         return TypesGarnitures.parNom(type);
     }
 
     @Override
     public InteractionResult useOn(UseOnContext contexte) {
-        return Pose.poser(contexte, sorte());
+        return Pose.poser(contexte, definition());
     }
 
     /** L'objet correspondant à une garniture posée, avec ses matières. */
@@ -48,7 +45,7 @@ public class GarnitureItem extends Item implements SurUnePiece {
         var objet = RegistreGarnitures.OBJETS_PAR_TYPE.get(g.type());
         if (objet == null) return ItemStack.EMPTY;
         var pile = new ItemStack(objet.get());
-        TypeGarniture t = g.sorte();
+        TypeGarniture t = g.definition();
         if (t != null && !t.parties().isEmpty()) {
             pile.set(SalleDeBain.MATIERES.get(), t.completer(g.habillage()));
         }
@@ -59,7 +56,7 @@ public class GarnitureItem extends Item implements SurUnePiece {
     public void appendHoverText(ItemStack objet, Item.TooltipContext contexte,
                                 List<Component> lignes, TooltipFlag drapeau) {
         super.appendHoverText(objet, contexte, lignes, drapeau);
-        TypeGarniture t = sorte();
+        TypeGarniture t = definition();
         Habillage habillage = t.completer(objet.getOrDefault(SalleDeBain.MATIERES.get(),
                 t.defauts()));
         for (Partie partie : t.parties()) {
@@ -72,7 +69,7 @@ public class GarnitureItem extends Item implements SurUnePiece {
             }
         }
         lignes.add(Component.translatable("garniture.moreblock_bathroom.pose."
-                + t.sorte().name().toLowerCase(java.util.Locale.ROOT))
+                + t.sorte().name().toLowerCase(Locale.ROOT))
                 .withStyle(ChatFormatting.DARK_GRAY));
     }
 }
